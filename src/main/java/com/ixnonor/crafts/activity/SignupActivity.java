@@ -1,0 +1,158 @@
+package com.ixnonor.crafts.activity;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.o_2;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import learn.knitting.Crochet.step.R;
+import ob.b_2;
+
+public class SignupActivity extends AppCompatActivity {
+    EditText userNameField;
+    EditText nameField;
+    EditText secondNameField;
+    EditText addressField;
+    EditText emailField;
+    EditText mobileField;
+    EditText passwordField;
+    EditText reEnterPasswordField;
+    Button signupButton;
+    TextView loginLink;
+    String category;
+    String fullName;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_signup);
+
+        userNameField=(EditText)findViewById(R.id.user_name);
+        nameField=(EditText)findViewById(R.id.input_name);
+        secondNameField=(EditText)findViewById(R.id.input_second_name);
+        addressField=(EditText)findViewById(R.id.input_address);
+        emailField=(EditText)findViewById(R.id.input_email);
+        mobileField=(EditText)findViewById(R.id.input_mobile);
+        passwordField=(EditText)findViewById(R.id.input_password);
+        reEnterPasswordField=(EditText)findViewById(R.id.input_reEnterPassword);
+        signupButton=(Button)findViewById(R.id.btn_signup);
+        loginLink=(TextView)findViewById(R.id.link_login);
+
+        signupButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitSignup();
+            }
+        });
+    }
+
+    public void showLoginFailed() {
+        Toast.makeText(getBaseContext(),"Login failed", Toast.LENGTH_LONG).show();
+        signupButton.setEnabled(true);
+    }
+
+    /**
+     * On a validation failure, showLoginFailed re-enables the button. On success the button stays
+     * disabled until the request callback runs.
+     */
+    public void submitSignup() {
+        if(!validateForm()){
+            showLoginFailed();
+            return;
+        }
+
+        signupButton.setEnabled(false);
+
+        String name = nameField.getText().toString().trim();
+        String secondName = secondNameField.getText().toString().trim();
+        String userName = userNameField.getText().toString().trim();
+        String address = addressField.getText().toString().trim();
+        String email = emailField.getText().toString().trim();
+        String mobile = mobileField.getText().toString().trim();
+        String password = passwordField.getText().toString().trim();
+        String reEnterPassword = reEnterPasswordField.getText().toString().trim();
+
+        // The trimmed user name is what gets sent as categoryRequest.
+        category = userName;
+        fullName = name + " " + secondName;
+
+        // Each parameter is a one-element list. Newsletter is "1" when the checkbox is ticked,
+        // otherwise "0".
+        Map<String,List<String>> map = new HashMap<String,List<String>>();
+        map.put("action", Arrays.asList("signup"));
+        map.put("email", Arrays.asList(email));
+        map.put("categoryRequest", Arrays.asList(category));
+        map.put("newsletter", ((CheckBox)findViewById(R.id.checkbox_verify)).isChecked() ? Arrays.asList("1") : Arrays.asList("0"));
+        map.put("appname", Arrays.asList(getPackageName()));
+
+        b_2 builder = (b_2) lb.g_2.k(getApplicationContext()).a("POST", "https://app-backend.example/otherapps/videoFeeds/makeup_json.php");
+        builder = (b_2) builder.setHeader("bolton", getString(R.string.colour));
+        ob.c_2 asyncRequest = (ob.c_2) builder.e(map);
+        // This runs whether or not an exception is passed, and the result is never read. Either
+        // way the button is re-enabled and the activity finishes.
+        asyncRequest.b().k(new bb.e_2<o_2>() {
+            @Override
+            public void a(Exception e, o_2 result) {
+                try {
+                    SignupActivity.this.signupButton.setEnabled(true);
+                } catch (Exception e22) {
+                    e22.printStackTrace();
+                }
+                try {
+                    SignupActivity.this.finish();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Only the email and user name are checked, and every other field may be empty. Each check
+     * sets or clears its own error, so all problems show at once.
+     */
+    public boolean validateForm() {
+        boolean valid = true;
+
+        String name = nameField.getText().toString();
+        String secondName = secondNameField.getText().toString();
+        // Trimmed before the check, so a user name of only spaces counts as empty.
+        String userName = userNameField.getText().toString().trim();
+        String address = addressField.getText().toString();
+        String email = emailField.getText().toString();
+        String mobile = mobileField.getText().toString();
+        String password = passwordField.getText().toString();
+        String reEnterPassword = reEnterPasswordField.getText().toString();
+
+        if (email.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            emailField.setError("enter a valid email address");
+            valid = false;
+        } else {
+            emailField.setError(null);
+        }
+
+        if (userName.isEmpty()) {
+            userNameField.setError("Cannot be empty");
+            valid = false;
+        } else {
+            userNameField.setError(null);
+        }
+
+        return valid;
+    }
+}
