@@ -39,7 +39,7 @@ public class AppAssistant {
     public String language = "en";
     public String inputLanguage = "";
     public String pendingParams = "";
-    public String country = "US";
+    public static String country = "US";
     private SharedPreferences preferences = null;
     private int memoryClass = 100;
     private String pushMessage = "";
@@ -72,6 +72,8 @@ public class AppAssistant {
     public static ArrayList<String> lightColors;
     public static boolean hdOut = false;
     public static int photoAdFrequency = 2;
+    public static int extraTopic = 0;
+    public static String appTitle = "";
     public static int effectAdFrequency = 2;
 
     // HTTP connection tools
@@ -191,11 +193,13 @@ public class AppAssistant {
 
             versionName = pInfo.versionName;
             versionCode = pInfo.versionCode;
+            extraTopic = versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
         packageName = context.getPackageName();
+        appTitle = context.getString(R.string.app_name2);
 
         try {
             country = context.getResources().getConfiguration().locale.getCountry();

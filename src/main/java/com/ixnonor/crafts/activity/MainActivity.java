@@ -46,14 +46,34 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.assistant.AppAssistant;
 import app.assistant.UrlPatterns;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.aravind.onetimepurchase.PremiumOneTime;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.gson.o_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.common.collect.ImmutableList;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ixnonor.crafts.AnalyticsApplication;
 import com.ixnonor.crafts.fragment.community.CommunityActivity;
@@ -63,14 +83,10 @@ import com.ixnonor.crafts.others.Article;
 import com.ixnonor.crafts.work_manager.WmPremiumNewNotify;
 import com.ixnonor.crafts.work_manager.WmPremiumlNotify;
 import com.ixnonor.crafts.work_manager.WmStreakNotify;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import cz.msebera.android.httpclient.Header;
-
-import e2.b_2;
-import e2.h_2;
-import e2.i_2;
-import e2.k_2;
 
 import history.HistoryFragment;
 
@@ -85,9 +101,6 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import l5.r2_2;
-import l5.s2_2;
-
 import learn.knitting.Crochet.step.R;
 
 import localization.LocaleWrapper;
@@ -99,28 +112,39 @@ import purchase.ConsumablePurchase;
 
 import streak.StreakDialog;
 
-import v1.p_2;
-import v1.s_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.NavigationUI;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
-import y0.j_2;
-import y0.x_2;
-
-public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
+public class MainActivity extends AppCompatActivity implements PurchasesUpdatedListener {
     public static int interstitialCounter = 2;
     public static boolean oneTimeOfferPending = true;
-    public j_2 navigator;
+    public NavController navigator;
     public boolean appStartFlag = true;
     public boolean launchFlag = true;
     public boolean updateChecked = false;
     public ArrayList<String> listItems = new ArrayList<>();
     public AppAssistant appUtils = null;
-    public o_2 remoteConfig = null;
+    public JsonObject remoteConfig = null;
     public String deepLink = "";
     static boolean splashShown;
 
     public static boolean showInterstitialNext;
     private static boolean interstitialAdLoaded;
     private static boolean firstAdShown;
+
+    static void setFirstAdShown(boolean shown) {
+        firstAdShown = shown;
+    }
     SharedPreferences prefs;
     BottomNavigationView bottomNav;
     Runnable pendingRunnable;
@@ -135,40 +159,40 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
     String pendingType = "";
     String streakCountText = "0";
     boolean isPhone = true;
-    private androidx.appcompat.app.b_2 drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
     private n5.a_2 interstitialAd;
     private FirebaseAnalytics analytics;
-    private com.android.billingclient.api.a_2 billingClient = null;
+    private BillingClient billingClient = null;
 
-    b_2 acknowledgeListener = new b_2() {
+    AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
         @Override
-        public void a(com.android.billingclient.api.d_2 billingResult) {
+        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         }
     };
 
     private boolean paused = false;
 
-    private androidx.activity.result.c_2<String> permissionLauncher = S(new e.c_2(), isGranted -> onPermissionResult(isGranted));
+    private ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> onPermissionResult(isGranted));
 
     private void queryPremiumPurchases() {
         try {
             boolean premiumFound[] = {false};
 
-            billingClient.h(
-                    k_2.a().b("inapp").a(),
-                    new h_2() {
+            billingClient.queryPurchasesAsync(
+                    QueryPurchasesParams.newBuilder().setProductType("inapp").build(),
+                    new PurchasesResponseListener() {
                         @Override
-                        public void a(com.android.billingclient.api.d_2 billingResult, List<Purchase> purchases) {
+                        public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
                             for (Purchase purchase : purchases) {
-                                String purchaseId = purchase.c().get(0);
-                                if (purchase.d() == 1 && (purchaseId != null) && (!purchaseId.isEmpty()) && purchaseId.contains("premium")) {
+                                String purchaseId = purchase.getProducts().get(0);
+                                if (purchase.getPurchaseState() == 1 && (purchaseId != null) && (!purchaseId.isEmpty()) && purchaseId.contains("premium")) {
                                     try {
                                         premiumFound[0] = true;
                                         prefs.edit().putBoolean("premiumapp", true).apply();
-                                        if (!AppAssistant.isPremium) {
-                                            AppAssistant.isPremium = true;
+                                        if (!AppAssistant.premium) {
+                                            AppAssistant.premium = true;
                                             if (prefs.getBoolean("premiumrestart", false)) {
                                                 try {
                                                     prefs.edit().putBoolean("premiumrestart", true).apply();
@@ -194,13 +218,13 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                                                         }).create().show();
                                             }
                                         }
-                                        AppAssistant.isPremium = true;
+                                        AppAssistant.premium = true;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                                 try {
-                                    AppAssistant.trackEvent("Premium user open the app", AppAssistant.country, "PREMIUM", false);
+                                    AppAssistant.logContentSelection("Premium user open the app", AppAssistant.country, "PREMIUM", false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -215,8 +239,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
     private void createNotificationChannels() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                s2_2.a();
-                NotificationChannel notificationChannel = r2_2.a("BeautyTips", "Tips and Suggestions", 3);
+                NotificationChannel notificationChannel = new NotificationChannel("BeautyTips", "Tips and Suggestions", 3);
                 notificationChannel.setDescription("Weekely Tips");
 
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
@@ -227,8 +250,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                s2_2.a();
-                NotificationChannel notificationChannel = r2_2.a("Others", "Others", 3);
+                NotificationChannel notificationChannel = new NotificationChannel("Others", "Others", 3);
                 notificationChannel.setDescription("All other notifications");
 
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
@@ -276,9 +298,9 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
         try {
 
             String url = getString(R.string.language_url) + getPackageName() + appUtils.getQueryParams(this);
-            ((ob.b_2) lb.g_2.k(this).f(url)).b().k(new bb.e_2<o_2>() {
+            ((Builders.Any.B) Ion.with(this).load(url)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
-                public void a(Exception e, o_2 result) {
+                public void onCompleted(Exception e, JsonObject result) {
                     try {
                         if (result != null) {
                             if (!getPackageName().equals("academy.learn.piano") && !getPackageName().equals("learn.crafts.diy.arts") && !getPackageName().equals("meditate.sleep.relax.app") && !getPackageName().equals("animedrawing.tutorial.stepbystep")) {
@@ -322,16 +344,16 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
         }
     }
 
-    e8.b_2 updateManager = null;
+    AppUpdateManager updateManager = null;
 
-    private void onUpdateAvailable(int versionCode, e8.a_2 info) {
+    private void onUpdateAvailable(int versionCode, AppUpdateInfo info) {
 
         // 2: an update is available; start it as an immediate (1) update
-        if (info.b() == 2) {
+        if (info.updateAvailability() == 2) {
             try {
-                updateManager.b(
+                updateManager.startUpdateFlowForResult(
                         info,
-                        1,
+                        AppUpdateType.IMMEDIATE,
                         this,
                         167);
             } catch (Exception e) {
@@ -346,13 +368,13 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
         }
     }
 
-    private void resumeInProgressUpdate(e8.a_2 info) {
+    private void resumeInProgressUpdate(AppUpdateInfo info) {
         try {
             // 3: an immediate update was already started and is still in progress
-            if (info.b() == 3) {
-                updateManager.b(
+            if (info.updateAvailability() == 3) {
+                updateManager.startUpdateFlowForResult(
                         info,
-                        1,
+                        AppUpdateType.IMMEDIATE,
                         this,
                         167);
             }
@@ -384,11 +406,11 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
 
         if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("newPremiumNotify", true)) {
             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("newPremiumNotify", false).apply();
-            p_2 workRequest = new p_2.a_2(WmPremiumNewNotify.class)
-                    .k(minutesDiff, TimeUnit.MINUTES)
-                    .i(v1.d_2.j)
-                    .a("newPremiumNotify").b();
-            v1.z_2.d(this).c(workRequest);
+            OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(WmPremiumNewNotify.class)
+                    .setInitialDelay(minutesDiff, TimeUnit.MINUTES)
+                    .setConstraints(Constraints.NONE)
+                    .addTag("newPremiumNotify").build();
+            WorkManager.getInstance(this).enqueue(workRequest);
         }
     }
 
@@ -410,11 +432,11 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
         try {
             if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("premiumNotifyEvening", true)) {
                 getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("premiumNotifyEvening", false).apply();
-                s_2 workRequest = new s_2.a_2(WmPremiumlNotify.class, 3, TimeUnit.DAYS)
-                        .k(2, TimeUnit.DAYS)
-                        .i(v1.d_2.j)
-                        .a("premiumNotifyEvening").b();
-                v1.z_2.d(this).c(workRequest);
+                PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(WmPremiumlNotify.class, 3, TimeUnit.DAYS)
+                        .setInitialDelay(2, TimeUnit.DAYS)
+                        .setConstraints(Constraints.NONE)
+                        .addTag("premiumNotifyEvening").build();
+                WorkManager.getInstance(this).enqueue(workRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -664,7 +686,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
             }
 
             try {
-                AppAssistant.trackEvent("Referral", "User shared referal url", appType, false);
+                AppAssistant.logContentSelection("Referral", "User shared referal url", appType, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -682,12 +704,12 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
             if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("streakNotifySeed", "").equals(seed)) {
                 getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("streakNotifySeed", seed).apply();
 
-                v1.z_2.d(this).a("StreakNotify");
-                p_2 workRequest = new p_2.a_2(WmStreakNotify.class)
-                        .k(24, TimeUnit.HOURS)
-                        .i(v1.d_2.j)
-                        .a("StreakNotify").b();
-                v1.z_2.d(this).c(workRequest);
+                WorkManager.getInstance(this).cancelAllWorkByTag("StreakNotify");
+                OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(WmStreakNotify.class)
+                        .setInitialDelay(24, TimeUnit.HOURS)
+                        .setConstraints(Constraints.NONE)
+                        .addTag("StreakNotify").build();
+                WorkManager.getInstance(this).enqueue(workRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -775,27 +797,27 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
     public void queryProductPrices() {
         try {
             AppAssistant.premiumProductId = prefs.getString("lifeTime_premiumId", "rstream_premium__iap_ios3");
-            com.google.common.collect.c_2 productList = com.google.common.collect.c_2.t(
-                    com.android.billingclient.api.g_2.b_2.a()
-                            .b(AppAssistant.premiumProductId)
-                            .c("inapp")
-                            .a());
+            ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.of(
+                    QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId(AppAssistant.premiumProductId)
+                            .setProductType("inapp")
+                            .build());
 
-            com.android.billingclient.api.g_2 queryProductDetailsParams = com.android.billingclient.api.g_2.a()
-                    .b(productList)
-                    .a();
+            QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                    .setProductList(productList)
+                    .build();
             if (billingClient != null) {
-                billingClient.f(queryProductDetailsParams,
-                        new e2.f_2() {
+                billingClient.queryProductDetailsAsync(queryProductDetailsParams,
+                        new ProductDetailsResponseListener() {
                             @Override
-                            public void a(com.android.billingclient.api.d_2 billingResult,
-                                          List<com.android.billingclient.api.f_2> productDetailsList) {
-                                if (billingResult.b() == 0) {
-                                    for (com.android.billingclient.api.f_2 productDetails : productDetailsList) {
-                                        String id = productDetails.d();
-                                        if (productDetails.c() != null) {
-                                            String title = productDetails.c().a();
-                                            String priceVal = String.valueOf(productDetails.c().b());
+                            public void onProductDetailsResponse(BillingResult billingResult,
+                                          List<ProductDetails> productDetailsList) {
+                                if (billingResult.getResponseCode() == 0) {
+                                    for (ProductDetails productDetails : productDetailsList) {
+                                        String id = productDetails.getProductId();
+                                        if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                                            String title = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
+                                            String priceVal = String.valueOf(productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
 
                                             if (id.equals(AppAssistant.premiumProductId)) {
                                                 AppAssistant.monthlyPrice = title;
@@ -843,10 +865,10 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
 
     public void setupNavigation() {
         try {
-            NavHostFragment navHostFragment = (NavHostFragment) Z().i0(R.id.main_content_fragment);
+            NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_content_fragment);
 
-            b1.c_2.f(bottomNav, navHostFragment.T1());
-            b1.c_2.g(navigationView, navHostFragment.T1());
+            NavigationUI.setupWithNavController(bottomNav, navHostFragment.getNavController());
+            NavigationUI.setupWithNavController(navigationView, navHostFragment.getNavController());
             if (isPhone)
                 navigationView.setVisibility(View.GONE);
             else {
@@ -891,7 +913,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
 
     public void showPremiumDialog() {
         Log.e("secondmain", "showing premium options");
-        boolean already_brought = AppAssistant.isPremium;
+        boolean already_brought = AppAssistant.premium;
         if (!already_brought) {
 
             try {
@@ -906,7 +928,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                     e.printStackTrace();
                 }
                 try {
-                    AppAssistant.trackEvent("premium_iap", "premium dialog shown", " Country- " + AppAssistant.country, true);
+                    AppAssistant.logContentSelection("premium_iap", "premium dialog shown", " Country- " + AppAssistant.country, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1078,7 +1100,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                     Log.d("backitem","inside second");
                     bottomNav.setSelectedItemId(R.id.dietListFragment);
                     navigationView.getMenu().findItem(R.id.dietListFragment).setChecked(true);
-                    navigator.N(R.id.dietListFragment, null);
+                    navigator.navigate(R.id.dietListFragment, null);
                 } else if (bottomNav.getSelectedItemId() != R.id.dietListFragment && !navigationView.getMenu().findItem(R.id.dietListFragment).isChecked()) {
                     Log.d("backitem","inside third");
                     super.onBackPressed();
@@ -1096,17 +1118,17 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                         Log.d("backitem","inside second baby");
                         bottomNav.setSelectedItemId(R.id.newTrackHomeFragment);
                         navigationView.getMenu().findItem(R.id.newTrackHomeFragment).setChecked(true);
-                        navigator.N(R.id.newTrackHomeFragment, null);
+                        navigator.navigate(R.id.newTrackHomeFragment, null);
                     } else if (navigationView.getMenu().findItem(R.id.onBoardingMainActivity) != null && ((bottomNav.getSelectedItemId() == R.id.newHome || bottomNav.getSelectedItemId() == R.id.dietListFragment || bottomNav.getSelectedItemId() == R.id.onBoardingMainActivity) || navigationView.getMenu().findItem(R.id.newHome).isChecked() || navigationView.getMenu().findItem(R.id.dietListFragment).isChecked() || navigationView.getMenu().findItem(R.id.onBoardingMainActivity).isChecked())) {
                         Log.d("backitem","inside second");
                         bottomNav.setSelectedItemId(R.id.newTrackHomeFragment);
                         navigationView.getMenu().findItem(R.id.newTrackHomeFragment).setChecked(true);
-                        navigator.N(R.id.newTrackHomeFragment, null);
+                        navigator.navigate(R.id.newTrackHomeFragment, null);
                     } else if (bottomNav.getSelectedItemId() == R.id.newHome || bottomNav.getSelectedItemId() == R.id.dietListFragment || navigationView.getMenu().findItem(R.id.newHome).isChecked() || navigationView.getMenu().findItem(R.id.dietListFragment).isChecked()) {
                         Log.d("backitem","inside second");
                         bottomNav.setSelectedItemId(R.id.newTrackHomeFragment);
                         navigationView.getMenu().findItem(R.id.newTrackHomeFragment).setChecked(true);
-                        navigator.N(R.id.newTrackHomeFragment, null);
+                        navigator.navigate(R.id.newTrackHomeFragment, null);
                     } else if (bottomNav.getSelectedItemId() != R.id.newTrackHomeFragment && !navigationView.getMenu().findItem(R.id.newTrackHomeFragment).isChecked()) {
                         Log.d("backitem","inside third");
                         super.onBackPressed();
@@ -1193,9 +1215,9 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
 
             int updatedVersionCode = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("updateVersionCode", 0);
             if (updatedVersionCode != versionCode) {
-                updateManager = e8.c_2.a(this);
+                updateManager = AppUpdateManagerFactory.create(this);
 
-                updateManager.a().f(info -> {
+                updateManager.getAppUpdateInfo().addOnSuccessListener(info -> {
                     onUpdateAvailable(versionCode, info);
                 });
             }
@@ -1308,16 +1330,16 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
             e.printStackTrace();
         }
         try {
-            v1.z_2.d(this).a("NotBuyLastPageIntro");
-            v1.z_2.d(this).a("NotBuyLastPageHome");
-            v1.z_2.d(this).a("notEnterLastPage");
+            WorkManager.getInstance(this).cancelAllWorkByTag("NotBuyLastPageIntro");
+            WorkManager.getInstance(this).cancelAllWorkByTag("NotBuyLastPageHome");
+            WorkManager.getInstance(this).cancelAllWorkByTag("notEnterLastPage");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
 
-            navigator = x_2.b(this, R.id.main_content_fragment);
+            navigator = Navigation.findNavController(this, R.id.main_content_fragment);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1325,10 +1347,10 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
         Log.d("isphone", "" + getResources().getBoolean(R.bool.is_phone));
         if (!isPhone) {
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawerToggle = new androidx.appcompat.app.b_2(this, drawerLayout, null,
+            drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null,
                     R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            drawerLayout.a(drawerToggle);
-            drawerToggle.i();
+            drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
         }
 
         // Picks which navigation bar variant (premium offer, baby-led, keto or the learn apps) is shown
@@ -1430,7 +1452,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                     Log.d("fwefwea", "babyled");
                     bottomNav.setSelectedItemId(R.id.babyLed);
                     navigationView.getMenu().findItem(R.id.babyLed).setChecked(true);
-                    navigator.N(R.id.babyLed, null);
+                    navigator.navigate(R.id.babyLed, null);
                 } else if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("courseLangs", "")
                         .contains(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en"))) {
                     (isPhone ? bottomNav.getMenu() : navigationView.getMenu()).removeItem(R.id.dietListFragment);
@@ -1439,7 +1461,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                 bottomNav.setSelectedItemId(R.id.dietListFragment);
                 navigationView.getMenu().findItem(R.id.dietListFragment).setChecked(true);
                 (isPhone ? bottomNav.getMenu() : navigationView.getMenu()).removeItem(R.id.newTrackHomeFragment);
-                navigator.N(R.id.dietListFragment, null);
+                navigator.navigate(R.id.dietListFragment, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1543,9 +1565,9 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
 
         if (getIntent().getBooleanExtra("fromCourseSelect", false)) {
             bottomNav.setSelectedItemId(R.id.dietListFragment);
-            navigator.N(R.id.dietListFragment, null);
+            navigator.navigate(R.id.dietListFragment, null);
             navigationView.getMenu().findItem(R.id.dietListFragment).setChecked(true);
-            navigator.N(R.id.dietListFragment, null);
+            navigator.navigate(R.id.dietListFragment, null);
             Log.d("afawefaw", "inside bottom");
         }
         try {
@@ -1583,7 +1605,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                     public void a() {
                         try {
                             Log.d("calendartime", "sendOneTimeNotification is inside listener ");
-                            if (androidx.core.content.a_2.a(MainActivity.this,
+                            if (ContextCompat.checkSelfPermission(MainActivity.this,
                                     "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                                 Calendar calendar = Calendar.getInstance();
                                 Log.d("calendartime", "morning " + calendar.getTimeInMillis() + " , " + calendar.getTime());
@@ -1668,11 +1690,11 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
         }
 
         try {
-            billingClient = com.android.billingclient.api.a_2.e(this).b().d(this).a();
-            billingClient.i(new e2.c_2() {
+            billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(com.android.billingclient.api.d_2 billingResult) {
-                    if (billingResult.b() == 0) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    if (billingResult.getResponseCode() == 0) {
 
                         try {
                             queryPremiumPurchases();
@@ -1688,7 +1710,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                 }
 
                 @Override
-                public void b() {                }
+                public void onBillingServiceDisconnected() {                }
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -1696,6 +1718,16 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
 
         try {
             createNotificationChannels();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            // Asks once for the notification permission while notifications are switched on
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && prefs.getBoolean("notification", true) && !prefs.getBoolean("NotifyPermissionAsked", false)
+                    && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                prefs.edit().putBoolean("NotifyPermissionAsked", true).apply();
+                permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1787,7 +1819,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
         }
 
         try {
-            AppAssistant.trackEvent("Main Activity", "started", "", true);
+            AppAssistant.logContentSelection("Main Activity", "started", "", true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1816,7 +1848,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                 if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("courseLangs", "").contains(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en"))) {
                     bottomNav.setSelectedItemId(R.id.dietListFragment);
                     navigationView.getMenu().findItem(R.id.dietListFragment).setChecked(true);
-                    navigator.N(R.id.dietListFragment, null);
+                    navigator.navigate(R.id.dietListFragment, null);
                     try {
                         Bundle params_event = new Bundle();
                         params_event.putString("language", getSharedPreferences(
@@ -1829,7 +1861,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                 } else {
                     bottomNav.setSelectedItemId(R.id.newTrackHomeFragment);
                     navigationView.getMenu().findItem(R.id.newTrackHomeFragment).setChecked(true);
-                    navigator.N(R.id.newTrackHomeFragment, null);
+                    navigator.navigate(R.id.newTrackHomeFragment, null);
                     try {
                         Bundle params_event = new Bundle();
                         params_event.putString("language", getSharedPreferences(
@@ -1843,7 +1875,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
             } else if ((deepLink != null) && deepLink.contains("/homePage")) {
                 bottomNav.setSelectedItemId(R.id.newTrackHomeFragment);
                 navigationView.getMenu().findItem(R.id.newTrackHomeFragment).setChecked(true);
-                navigator.N(R.id.newTrackHomeFragment, null);
+                navigator.navigate(R.id.newTrackHomeFragment, null);
                 try {
                     Bundle params_event = new Bundle();
                     params_event.putString("language", getSharedPreferences(
@@ -1856,7 +1888,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
             } else if ((deepLink != null) && deepLink.contains("/PageArticle")) {
                 bottomNav.setSelectedItemId(R.id.articleRead);
                 navigationView.getMenu().findItem(R.id.articleRead).setChecked(true);
-                navigator.N(R.id.articleRead, null);
+                navigator.navigate(R.id.articleRead, null);
                 try {
                     Bundle params_event = new Bundle();
                     params_event.putString("language", getSharedPreferences(
@@ -2186,7 +2218,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                 bottomNav.setSelectedItemId(R.id.newHome);
                 navigationView.getMenu().findItem(R.id.newHome).setChecked(true);
 
-                navigator.N(R.id.newHome, null);
+                navigator.navigate(R.id.newHome, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2209,8 +2241,8 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
         try {
             if (updateManager != null) {
                 updateManager
-                        .a()
-                        .f(info -> {
+                        .getAppUpdateInfo()
+                        .addOnSuccessListener(info -> {
                             resumeInProgressUpdate(info);
                         });
             }
@@ -2232,19 +2264,19 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
     void handlePurchase(Purchase purchase) {
         try {
             // 1: purchased, 2: pending
-            if (purchase.d() == 1) {
-                if (!purchase.i()) {
-                    e2.a_2 acknowledgePurchaseParams =
-                            e2.a_2.b()
-                                    .b(purchase.f())
-                                    .a();
-                    billingClient.a(acknowledgePurchaseParams, acknowledgeListener);
+            if (purchase.getPurchaseState() == 1) {
+                if (!purchase.isAcknowledged()) {
+                    AcknowledgePurchaseParams acknowledgePurchaseParams =
+                            AcknowledgePurchaseParams.newBuilder()
+                                    .setPurchaseToken(purchase.getPurchaseToken())
+                                    .build();
+                    billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
                 }
-                String productId = purchase.c().get(0);
+                String productId = purchase.getProducts().get(0);
                 if (productId != null && productId.contains("premium")  && !productId.contains("article") && !productId.contains("assistant")) {
                     try {
-                        if (!AppAssistant.isPremium) {
-                            AppAssistant.isPremium = true;
+                        if (!AppAssistant.premium) {
+                            AppAssistant.premium = true;
                             new AlertDialog.Builder(MainActivity.this).setCancelable(false)
                                     .setTitle(R.string.welcome_premium)
                                     .setMessage(R.string.welcome_premium_message)
@@ -2252,7 +2284,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             try {
-                                                AppAssistant.isPremium = true;
+                                                AppAssistant.premium = true;
                                                 prefs.edit().putBoolean("premiumapp", true).apply();
                                                 Intent intent = new Intent(MainActivity.this, MainActivity.class);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -2265,7 +2297,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                                         }
                                     }).create().show();
                         }
-                        AppAssistant.isPremium = true;
+                        AppAssistant.premium = true;
                         prefs.edit().putBoolean("premiumapp", true).apply();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2312,18 +2344,18 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                 }
                 if (productId != null && (!productId.isEmpty()) && (!productId.contains("article"))) {
                     try {
-                        AppAssistant.isPremium = true;
+                        AppAssistant.premium = true;
                         prefs.edit().putBoolean("premiumapp", true).apply();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        AppAssistant.trackEvent("Premium purchased", AppAssistant.country, "PREMIUM", false);
+                        AppAssistant.logContentSelection("Premium purchased", AppAssistant.country, "PREMIUM", false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-            } else if (purchase.d() == 2) {
+            } else if (purchase.getPurchaseState() == 2) {
                 new AlertDialog.Builder(MainActivity.this).setCancelable(false)
                         .setTitle("Sorry, Your purchase is still pending")
                         .setMessage("Please complete the steps mentioned by Google Play or wait for some time, Your purchase will get activated once its marked as complete by Google play. Please contact Google Play team for further support.")
@@ -2342,15 +2374,15 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
     }
 
     @Override
-    public void x(com.android.billingclient.api.d_2 billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         try {
-            if (billingResult.b() == 0
+            if (billingResult.getResponseCode() == 0
                     && purchases != null) {
                 for (Purchase purchase : purchases) {
                     handlePurchase(purchase);
                 }
             } else {
-                billingResult.b();
+                billingResult.getResponseCode();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2413,47 +2445,47 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
             try {
                 Log.e("notshowingsplash", "url : " + splashUrl);
                 Log.e("showads splash", "url : " + splashUrl);
-                ((ob.b_2) ((ob.b_2) lb.g_2.k(MainActivity.this.getApplicationContext()).f(splashUrl)).c(60000)
+                ((Builders.Any.B) ((Builders.Any.B) Ion.with(MainActivity.this.getApplicationContext()).load(splashUrl)).setTimeout(60000)
                         .setHeader("bolton", getString(R.string.colour)))
-                        .b().k(new bb.e_2<o_2>() {
+                        .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                     @Override
-                    public void a(Exception e, o_2 result) {
+                    public void onCompleted(Exception e, JsonObject result) {
                         try {
                             Log.e("splash_url", "result : " + result);
-                            o_2 message = null;
+                            JsonObject message = null;
                             try {
-                                com.google.gson.i_2 splashes = result.s("splashes");
+                                JsonArray splashes = result.getAsJsonArray("splashes");
                                 // First splash that was not clicked yet, or that may be shown again
                                 for (int i = 0; i < splashes.size(); i++) {
                                     String val = null;
 
                                     try {
-                                        val = splashes.q(i).e().r("message").i();
+                                        val = splashes.get(i).getAsJsonObject().get("message").getAsString();
                                     } catch (Exception e4) {
                                         e4.printStackTrace();
                                     }
                                     String unLim = null;
                                     try {
-                                        unLim = splashes.q(i).e().r("unlimited").i();
+                                        unLim = splashes.get(i).getAsJsonObject().get("unlimited").getAsString();
                                     } catch (Exception e4) {
                                     }
 
                                     if (!(prefs.getString("messageSplash", "empty").contains(val)) || (unLim != null && unLim.equals("true"))) {
-                                        message = splashes.q(i).e();
+                                        message = splashes.get(i).getAsJsonObject();
                                         break;
                                     }
                                 }
                             } catch (Exception e3) {
                                 e3.printStackTrace();
-                                message = result.t("splash");
+                                message = result.getAsJsonObject("splash");
                             }
                             try {
                                 if (message != null) {
-                                    splashMessage = message.r("message").i();
-                                    splashImage = message.r("image").i();
-                                    splashButton = message.r("button").i();
+                                    splashMessage = message.get("message").getAsString();
+                                    splashImage = message.get("image").getAsString();
+                                    splashButton = message.get("button").getAsString();
                                     splashUnlimited = "0";
-                                    splashType = message.r("type").i();
+                                    splashType = message.get("type").getAsString();
                                     try {
                                         JSONObject nam = new JSONObject(result.toString());
                                         boolean val;
@@ -2515,12 +2547,12 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                             try {
                                 if (splashType != null && (!splashType.equals("null")) && (!splashType.isEmpty())) {
                                     if (splashType.toLowerCase().equals("url")) {
-                                        splashLink = message.r("url").i();
+                                        splashLink = message.get("url").getAsString();
                                     } else if (splashType.toLowerCase().equals("inapp")) {
-                                        splashFragment = message.r("fragment").i();
+                                        splashFragment = message.get("fragment").getAsString();
                                     }
                                     try {
-                                        unlimitedAccess = message.r("unlimited").i();
+                                        unlimitedAccess = message.get("unlimited").getAsString();
                                     } catch (Exception e1) {
                                         unlimitedAccess = "false";
                                     }
@@ -2581,9 +2613,9 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
 
                                     try {
                                         Log.e("splash_url", "resourse start image: " + splashImage);
-                                        q_2.g().j(splashImage).d(flashImage, new vc.b_2() {
+                                        Picasso.get().load(splashImage).into(flashImage, new Callback() {
                                             @Override
-                                            public void b() {
+                                            public void onSuccess() {
                                                 try {
                                                     Log.e("splash_url", "resourse ready");
                                                     if ((getPackageName().equals("academy.learn.piano") || getPackageName().equals("learn.crafts.diy.arts") || getPackageName().equals("meditate.sleep.relax.app") || (getPackageName().equals("animedrawing.tutorial.stepbystep"))) && (bottomNav.getSelectedItemId() == R.id.newHome || bottomNav.getSelectedItemId() == R.id.dietListFragment || navigationView.getMenu().findItem(R.id.newHome).isChecked() || navigationView.getMenu().findItem(R.id.dietListFragment).isChecked()) && !paused) {
@@ -2603,7 +2635,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                                                 }
 
                                                 try {
-                                                    AppAssistant.trackEvent("Splash dialog shown", splashMessage, "AppVersion: " + appUtils.versionName, false);
+                                                    AppAssistant.logContentSelection("Splash dialog shown", splashMessage, "AppVersion: " + appUtils.versionName, false);
                                                 } catch (Exception e1) {
                                                     e1.printStackTrace();
                                                 }
@@ -2611,7 +2643,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
 
 
                                             @Override
-                                            public void a(Exception e2) {
+                                            public void onError(Exception e2) {
                                                 Log.e("splash_url", "resourse failed");
                                             }
                                         });
@@ -2628,7 +2660,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                                                     e1.printStackTrace();
                                                 }
                                                 try {
-                                                    AppAssistant.trackEvent("Splash dialog Cancelled", splashMessage, "AppVersion: " + appUtils.versionName, false);
+                                                    AppAssistant.logContentSelection("Splash dialog Cancelled", splashMessage, "AppVersion: " + appUtils.versionName, false);
                                                 } catch (Exception e1) {
                                                     e1.printStackTrace();
                                                 }
@@ -2646,7 +2678,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                                                 }
                                                 try {
                                                     try {
-                                                        AppAssistant.trackEvent("Splash dialog clicked", splashMessage, "AppVersion: " + appUtils.versionName, false);
+                                                        AppAssistant.logContentSelection("Splash dialog clicked", splashMessage, "AppVersion: " + appUtils.versionName, false);
                                                     } catch (Exception e1) {
                                                         e1.printStackTrace();
                                                     }
@@ -2741,7 +2773,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
     public void openArticle(String linkPar, boolean pushPar) {
 
         try {
-            if (!AppAssistant.isPremium) {
+            if (!AppAssistant.premium) {
                 if (!pushPar && interstitialCounter % 3 == 0) {
                     showInterstitialNext = false;
                 } else {
@@ -2782,7 +2814,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
             e.printStackTrace();
         }
         try {
-            AppAssistant.trackEvent("Article page opened", linkPar, "category page", false);
+            AppAssistant.logContentSelection("Article page opened", linkPar, "category page", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2812,7 +2844,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
     @Override
     protected void attachBaseContext(Context newBase) {
         try {
-            SharedPreferences lang = c1.b_2.a(newBase);
+            SharedPreferences lang = newBase.getSharedPreferences(newBase.getPackageName(), MODE_PRIVATE);
             String language = lang.getString("languageset", "en");
             Locale newLocale = new Locale(language);
             super.attachBaseContext(LocaleWrapper.wrap(newBase, newLocale));
@@ -2845,7 +2877,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements i_2 {
                 e.printStackTrace();
             }
             try {
-                AppAssistant.trackEvent("Deeplink", linkIn, AppAssistant.country, false);
+                AppAssistant.logContentSelection("Deeplink", linkIn, AppAssistant.country, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

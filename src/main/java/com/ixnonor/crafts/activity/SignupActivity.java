@@ -12,7 +12,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.o_2;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -20,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 import learn.knitting.Crochet.step.R;
-import ob.b_2;
 
 public class SignupActivity extends AppCompatActivity {
     EditText userNameField;
@@ -100,14 +102,14 @@ public class SignupActivity extends AppCompatActivity {
         map.put("newsletter", ((CheckBox)findViewById(R.id.checkbox_verify)).isChecked() ? Arrays.asList("1") : Arrays.asList("0"));
         map.put("appname", Arrays.asList(getPackageName()));
 
-        b_2 builder = (b_2) lb.g_2.k(getApplicationContext()).a("POST", "https://app-backend.example/otherapps/videoFeeds/makeup_json.php");
-        builder = (b_2) builder.setHeader("bolton", getString(R.string.colour));
-        ob.c_2 asyncRequest = (ob.c_2) builder.e(map);
+        Builders.Any.B builder = (Builders.Any.B) Ion.with(getApplicationContext()).load("POST", "https://app-backend.example/otherapps/videoFeeds/makeup_json.php");
+        builder = (Builders.Any.B) builder.setHeader("bolton", getString(R.string.colour));
+        Builders.Any.U asyncRequest = (Builders.Any.U) builder.setBodyParameters(map);
         // This runs whether or not an exception is passed, and the result is never read. Either
         // way the button is re-enabled and the activity finishes.
-        asyncRequest.b().k(new bb.e_2<o_2>() {
+        asyncRequest.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
-            public void a(Exception e, o_2 result) {
+            public void onCompleted(Exception e, JsonObject result) {
                 try {
                     SignupActivity.this.signupButton.setEnabled(true);
                 } catch (Exception e22) {

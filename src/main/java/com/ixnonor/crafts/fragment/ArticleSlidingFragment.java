@@ -53,8 +53,8 @@ import com.ixnonor.crafts.others.ArticleItem;
 
 import cz.msebera.android.httpclient.Header;
 
-import d7.e_2;
-import d7.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
@@ -132,7 +132,7 @@ public class ArticleSlidingFragment extends Fragment {
      * when that folder is missing and cannot be created.
      */
     private File createShareImageFile() {
-        File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/"+ m().getPackageName() +"/Files");
+        File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/"+ getActivity().getPackageName() +"/Files");
 
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
@@ -188,7 +188,7 @@ public class ArticleSlidingFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         try{
-            this.F1(true);
+            this.setHasOptionsMenu(true);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -199,13 +199,13 @@ public class ArticleSlidingFragment extends Fragment {
         if(rootView == null){
             rootView = inflater.inflate(R.layout.onboarding_viewpager, container, false);
             try {
-                if (((SecondMainActivity) this.m()).appAssistant != null) {
-                    appHelper = ((SecondMainActivity) this.m()).appAssistant;
+                if (((SecondMainActivity) this.getActivity()).appAssistant != null) {
+                    appHelper = ((SecondMainActivity) this.getActivity()).appAssistant;
                 } else {
-                    appHelper = new AppAssistant(this.m(), null, null);
+                    appHelper = new AppAssistant(this.getActivity(), null, null);
                 }
             } catch (Exception e){
-                appHelper = new AppAssistant(this.m(), null, null);
+                appHelper = new AppAssistant(this.getActivity(), null, null);
             }
 
             try{
@@ -229,14 +229,14 @@ public class ArticleSlidingFragment extends Fragment {
 
             try{
                 Bundle params = new Bundle();
-                params.putString("language", m().getSharedPreferences(m().getPackageName(),
+                params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(),
                         Context.MODE_PRIVATE).getString("languageset", "en"));
-                FirebaseAnalytics mFbase = FirebaseAnalytics.getInstance(m());
+                FirebaseAnalytics mFbase = FirebaseAnalytics.getInstance(getActivity());
                 mFbase.logEvent("articlePageLoaded",params);
             } catch (Exception e){e.printStackTrace();}
 
             try{
-                articleId = this.r().getString("id");
+                articleId = this.getArguments().getString("id");
             } catch (Exception e){e.printStackTrace();}
 
             try{
@@ -244,7 +244,7 @@ public class ArticleSlidingFragment extends Fragment {
             } catch (Exception e){ e.printStackTrace(); }
 
             try{
-                pagerAdapter = new ArticlePagerAdapter(this.t());
+                pagerAdapter = new ArticlePagerAdapter(this.getContext());
             } catch (Exception e){ e.printStackTrace(); }
 
             try{
@@ -252,7 +252,7 @@ public class ArticleSlidingFragment extends Fragment {
             } catch (Exception e){ e.printStackTrace(); }
 
             try{
-                scrolledOnce = this.m().getSharedPreferences(this.m().getPackageName(), Context.MODE_PRIVATE).getBoolean("scrolled",false);
+                scrolledOnce = this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), Context.MODE_PRIVATE).getBoolean("scrolled",false);
             } catch (Exception e){e.printStackTrace();}
 
             viewPager = rootView.findViewById(R.id.viewpager);
@@ -262,7 +262,7 @@ public class ArticleSlidingFragment extends Fragment {
             } catch (Exception e){e.printStackTrace();}
 
             viewPager.setAdapter(pagerAdapter);
-            viewPager.b(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     try{
@@ -279,10 +279,10 @@ public class ArticleSlidingFragment extends Fragment {
 
                 }
                 @Override
-                public void b(int position) {
+                public void onPageScrollStateChanged(int position) {
                 }
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
 
                     try{
                         currentArticleIndex = position;
@@ -295,10 +295,10 @@ public class ArticleSlidingFragment extends Fragment {
                             // the last page, position + 1 is out of range and the catch ends this
                             // step.
                             if (articles.get(position).getShareLink() == null || articles.get(position).getShareLink().isEmpty()) {
-                                generateShareLink(position, m());
+                                generateShareLink(position, getActivity());
                             }
                             if (articles.get(position + 1).getShareLink() == null || articles.get(position + 1).getShareLink().isEmpty()) {
-                                generateShareLink(position + 1, m());
+                                generateShareLink(position + 1, getActivity());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -309,12 +309,12 @@ public class ArticleSlidingFragment extends Fragment {
                         // appear.
                         if(position>1) {
                             scrolledOnce = true;
-                            m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("scrolled", true).apply();
+                            getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("scrolled", true).apply();
 
                             try{
                                 Bundle params = new Bundle();
-                                params.putString("language", m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                                FirebaseAnalytics mFbase = FirebaseAnalytics.getInstance(m());
+                                params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                                FirebaseAnalytics mFbase = FirebaseAnalytics.getInstance(getActivity());
                                 mFbase.logEvent("articlePageSwipedforNext",params);
                             } catch (Exception e){e.printStackTrace();}
                         }
@@ -331,7 +331,7 @@ public class ArticleSlidingFragment extends Fragment {
             });
             // Articles are requested only when a network is available. Otherwise the progress view
             // stays visible and the pager stays empty.
-            if(AppAssistant.isNetworkAvailable(this.t(), true))
+            if(AppAssistant.isNetworkAvailable(this.getContext(), true))
                 loadArticles();
 
         }
@@ -339,7 +339,7 @@ public class ArticleSlidingFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
+    public void onDestroy() {
 
         // Stops any speech before handing on to the superclass.
         try {
@@ -350,23 +350,23 @@ public class ArticleSlidingFragment extends Fragment {
             e.printStackTrace();
         }
 
-        super.B0();
+        super.onDestroy();
     }
 
     @Override
-    public boolean K0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Selections of R.id.twitter are reported as handled and not passed on. Other items go to
         // the superclass.
         if(item.getItemId() == R.id.twitter)
             return true;
 
-        return super.K0(item);
+        return super.onOptionsItemSelected(item);
 
     }
 
     @Override
-    public void M0() {
+    public void onPause() {
         try {
             if (tts != null) {
                 tts.stop();
@@ -374,12 +374,12 @@ public class ArticleSlidingFragment extends Fragment {
         } catch (Exception e){
             e.printStackTrace();
         }
-        super.M0();
+        super.onPause();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -397,12 +397,12 @@ public class ArticleSlidingFragment extends Fragment {
         j9.b_2.b().a().f(shortLink)
                 .e("links.example")
                 .b()
-                .b(act, new e_2<c_2>() {
+                .addOnCompleteListener(act, new OnCompleteListener<c_2>() {
                     @Override
-                    public void a(j_2<c_2> task) {
+                    public void onComplete(Task<c_2> task) {
                         try {
-                            if (task.q()) {
-                                Uri shortLink = task.m().e();
+                            if (task.isSuccessful()) {
+                                Uri shortLink = task.getResult().e();
                                 articles.get(index).setShareLink(shortLink + "");
                             }
                         } catch (Exception e) { e.printStackTrace(); }
@@ -429,7 +429,7 @@ public class ArticleSlidingFragment extends Fragment {
             } catch (Exception e){e.printStackTrace();}
 
             try{
-                pagerAdapter.i();
+                pagerAdapter.notifyDataSetChanged();
 
 
                 // A 1500 ms timer with a 1000 ms interval. onFinish runs once about 1.5 s after
@@ -448,7 +448,7 @@ public class ArticleSlidingFragment extends Fragment {
                             if (!scrolledOnce)
                                 tutorialOverlay.setVisibility(View.GONE);
                                 else if(r.nextInt(5) == 1)
-                                Toast.makeText(m(), "Swipe to read more articles", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Swipe to read more articles", Toast.LENGTH_SHORT).show();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -457,7 +457,7 @@ public class ArticleSlidingFragment extends Fragment {
                 }.start();
 
                 try {
-                    generateShareLink(0, m());
+                    generateShareLink(0, getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -475,53 +475,53 @@ public class ArticleSlidingFragment extends Fragment {
             String urlString;
             if(articleId != null && !articleId.isEmpty()) {
                 try {
-                    if (this.m().getPackageName().equals("com.ixnonor.kidscrafts") || m().getPackageName().equals("rstream.diy.papercrafts"))
-                        urlString = "https://content.example/otherapps/videoFeeds/article_json.php" + "?id=" + URLEncoder.encode(articleId) + appHelper.getUrlParams(this.m()) + "&appname=com.ixnonor.crafts";
+                    if (this.getActivity().getPackageName().equals("com.ixnonor.kidscrafts") || getActivity().getPackageName().equals("rstream.diy.papercrafts"))
+                        urlString = "https://content.example/otherapps/videoFeeds/article_json.php" + "?id=" + URLEncoder.encode(articleId) + appHelper.getUrlParams(this.getActivity()) + "&appname=com.ixnonor.crafts";
                     else {
-                        urlString = "https://content.example/otherapps/videoFeeds/article_json.php" + "?id=" + URLEncoder.encode(articleId) + appHelper.getUrlParams(this.m());
+                        urlString = "https://content.example/otherapps/videoFeeds/article_json.php" + "?id=" + URLEncoder.encode(articleId) + appHelper.getUrlParams(this.getActivity());
                     }
                 }catch (Exception e){
-                    urlString = "https://content.example/otherapps/videoFeeds/article_json.php" + "?id=" + URLEncoder.encode(articleId) + appHelper.getUrlParams(this.m()); e.printStackTrace();
+                    urlString = "https://content.example/otherapps/videoFeeds/article_json.php" + "?id=" + URLEncoder.encode(articleId) + appHelper.getUrlParams(this.getActivity()); e.printStackTrace();
                 }
             }
             else {
                 try {
-                    if (this.m().getPackageName().equals("com.ixnonor.kidscrafts") || m().getPackageName().equals("rstream.diy.papercrafts"))
-                        urlString = "https://content.example/otherapps/videoFeeds/article_json.php" + appHelper.getQueryParams(this.m()) + "&appname=com.ixnonor.crafts";
+                    if (this.getActivity().getPackageName().equals("com.ixnonor.kidscrafts") || getActivity().getPackageName().equals("rstream.diy.papercrafts"))
+                        urlString = "https://content.example/otherapps/videoFeeds/article_json.php" + appHelper.getQueryParams(this.getActivity()) + "&appname=com.ixnonor.crafts";
                     else
-                        urlString = "https://content.example/otherapps/videoFeeds/article_json.php" + appHelper.getQueryParams(this.m());
+                        urlString = "https://content.example/otherapps/videoFeeds/article_json.php" + appHelper.getQueryParams(this.getActivity());
                 }
-                            catch (Exception e){urlString = "https://content.example/otherapps/videoFeeds/article_json.php" + appHelper.getQueryParams(this.m()); e.printStackTrace();}
+                            catch (Exception e){urlString = "https://content.example/otherapps/videoFeeds/article_json.php" + appHelper.getQueryParams(this.getActivity()); e.printStackTrace();}
 
             }
 
 
             // For these package names a language-specific appname is appended, based on the stored
             // "languageset". Any other language leaves the URL unchanged.
-            if (this.m().getPackageName().equals("com.ixnonor.ketorecipes")) {
-                if (this.m().getSharedPreferences(this.m().getPackageName(), this.m().MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
+            if (this.getActivity().getPackageName().equals("com.ixnonor.ketorecipes")) {
+                if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
                     urlString += "&appname=com.ixnonor.ketorecipes_ar";
-                } else if (this.m().getSharedPreferences(this.m().getPackageName(), this.m().MODE_PRIVATE).getString("languageset", "en").equals("ru")) {
+                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("ru")) {
                     urlString += "&appname=com.ixnonor.ketorecipes_ru";
-                } else if (this.m().getSharedPreferences(this.m().getPackageName(), this.m().MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
+                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
                     urlString += "&appname=com.ixnonor.ketorecipes_fr";
-                } else if (this.m().getSharedPreferences(this.m().getPackageName(), this.m().MODE_PRIVATE).getString("languageset", "en").equals("es")) {
+                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("es")) {
                     urlString += "&appname=com.ixnonor.ketorecipes_es";
-                } else if (this.m().getSharedPreferences(this.m().getPackageName(), this.m().MODE_PRIVATE).getString("languageset", "en").equals("pl")) {
+                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("pl")) {
                     urlString += "&appname=com.ixnonor.ketorecipes_pl";
                 }
-            } else if (this.t().getPackageName().equals("learn.all.anime.drawing")) {
-                if (this.m().getSharedPreferences(this.m().getPackageName(), this.m().MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
+            } else if (this.getContext().getPackageName().equals("learn.all.anime.drawing")) {
+                if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
                     urlString += "&appname=learn.all.anime.drawing_ar";
-                } else if (this.m().getSharedPreferences(this.m().getPackageName(), this.m().MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
+                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
                     urlString += "&appname=learn.all.anime.drawing_fr";
-                } else if (this.m().getSharedPreferences(this.m().getPackageName(), this.m().MODE_PRIVATE).getString("languageset", "en").equals("th")) {
+                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("th")) {
                     urlString += "&appname=learn.all.anime.drawing_th";
                 }
             }
 
 
-            appHelper.getAsyncHttpClient().get(this.m(), urlString, new AsyncHttpResponseHandler() {
+            appHelper.getAsyncHttpClient().get(this.getActivity(), urlString, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers,
@@ -600,7 +600,7 @@ public class ArticleSlidingFragment extends Fragment {
          * Page count tracks the list directly, which is empty until loading finishes.
          */
         @Override
-        public int d() {
+        public int getCount() {
             return articles.size();
         }
 
@@ -677,7 +677,7 @@ public class ArticleSlidingFragment extends Fragment {
                                                 listenBtn.setVisibility(View.VISIBLE);
                                                 listenBtnOn.setVisibility(View.INVISIBLE);
 
-                                                Animation a2 = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.t(), R.anim.slide_in_left);
+                                                Animation a2 = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.slide_in_left);
                                                 listenBtn.startAnimation(a2);
                                                 Log.d("articleTtsPos", "1 bottom: ");
                                             } catch (Exception e){
@@ -686,7 +686,7 @@ public class ArticleSlidingFragment extends Fragment {
                                             }
 
                                             try {
-                                                Animation anim = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.t(), R.anim.push_down_out);
+                                                Animation anim = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.push_down_out);
                                                 ttsControlView.startAnimation(anim);
                                                 ttsControlView.setVisibility(View.GONE);
                                             } catch (Exception e) {e.printStackTrace();}
@@ -713,9 +713,9 @@ public class ArticleSlidingFragment extends Fragment {
                 // Glide loads the header image from the first img entry, with a default tile while
                 // loading.
                 Glide.with(this.context)
-                        .u(articles.get(position).getImage())
-                        .l0(ResourcesCompat.e(ArticleSlidingFragment.this.P(), R.drawable.tile_default_diet, null))
-                        .O0(header_image);
+                        .load(articles.get(position).getImage())
+                        .placeholder(ResourcesCompat.getDrawable(ArticleSlidingFragment.this.getResources(), R.drawable.tile_default_diet, null))
+                        .into(header_image);
 
                 skipPreviousBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -731,9 +731,9 @@ public class ArticleSlidingFragment extends Fragment {
 
                                     Glide
                                             .with(context)
-                                            .s(ResourcesCompat.e(ArticleSlidingFragment.this.P(), R.drawable.ic_baseline_pause_24, null))
-                                            .l0(ResourcesCompat.e(ArticleSlidingFragment.this.P(), R.drawable.ic_baseline_pause_24, null))
-                                            .O0(playAndPauseBtn);
+                                            .load(ResourcesCompat.getDrawable(ArticleSlidingFragment.this.getResources(), R.drawable.ic_baseline_pause_24, null))
+                                            .placeholder(ResourcesCompat.getDrawable(ArticleSlidingFragment.this.getResources(), R.drawable.ic_baseline_pause_24, null))
+                                            .into(playAndPauseBtn);
                                 }
                             } else if (sentenceIndex == 1) {
                                 // Index 1 means the first sentence is playing, so it is restarted
@@ -744,9 +744,9 @@ public class ArticleSlidingFragment extends Fragment {
 
                                     Glide
                                             .with(context)
-                                            .s(ResourcesCompat.e(ArticleSlidingFragment.this.P(), R.drawable.ic_baseline_pause_24, null))
-                                            .l0(ResourcesCompat.e(ArticleSlidingFragment.this.P(), R.drawable.ic_baseline_pause_24, null))
-                                            .O0(playAndPauseBtn);
+                                            .load(ResourcesCompat.getDrawable(ArticleSlidingFragment.this.getResources(), R.drawable.ic_baseline_pause_24, null))
+                                            .placeholder(ResourcesCompat.getDrawable(ArticleSlidingFragment.this.getResources(), R.drawable.ic_baseline_pause_24, null))
+                                            .into(playAndPauseBtn);
 
                                 }
                             }
@@ -765,7 +765,7 @@ public class ArticleSlidingFragment extends Fragment {
                             listenBtn.setVisibility(View.VISIBLE);
                             listenBtnOn.setVisibility(View.INVISIBLE);
 
-                            Animation a2 = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.t(), R.anim.slide_in_left);
+                            Animation a2 = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.slide_in_left);
                             listenBtn.startAnimation(a2);
                         } catch (Exception e){e.printStackTrace();}
 
@@ -784,9 +784,9 @@ public class ArticleSlidingFragment extends Fragment {
                                 speak(articles.get(position).getDescription().get(sentenceIndex++));
                                 Glide
                                         .with(context)
-                                        .s(ResourcesCompat.e(ArticleSlidingFragment.this.P(), R.drawable.ic_baseline_pause_24, null))
-                                        .l0(ResourcesCompat.e(ArticleSlidingFragment.this.P(), R.drawable.ic_baseline_pause_24, null))
-                                        .O0(playAndPauseBtn);
+                                        .load(ResourcesCompat.getDrawable(ArticleSlidingFragment.this.getResources(), R.drawable.ic_baseline_pause_24, null))
+                                        .placeholder(ResourcesCompat.getDrawable(ArticleSlidingFragment.this.getResources(), R.drawable.ic_baseline_pause_24, null))
+                                        .into(playAndPauseBtn);
                             }
                         } catch (Exception e){e.printStackTrace();}
                     }
@@ -802,16 +802,16 @@ public class ArticleSlidingFragment extends Fragment {
                                         tts.stop();
                                         Glide
                                                 .with(context)
-                                                .s(ResourcesCompat.e(ArticleSlidingFragment.this.P(), R.drawable.ic_baseline_play_arrow_black, null))
-                                                .l0(ResourcesCompat.e(ArticleSlidingFragment.this.P(), R.drawable.ic_baseline_play_arrow_black, null))
-                                                .O0(playAndPauseBtn);
+                                                .load(ResourcesCompat.getDrawable(ArticleSlidingFragment.this.getResources(), R.drawable.ic_baseline_play_arrow_black, null))
+                                                .placeholder(ResourcesCompat.getDrawable(ArticleSlidingFragment.this.getResources(), R.drawable.ic_baseline_play_arrow_black, null))
+                                                .into(playAndPauseBtn);
 
                                     } else {
                                         Glide
                                                 .with(context)
-                                                .s(ResourcesCompat.e(ArticleSlidingFragment.this.P(), R.drawable.ic_baseline_pause_24, null))
-                                                .l0(ResourcesCompat.e(ArticleSlidingFragment.this.P(), R.drawable.ic_baseline_pause_24, null))
-                                                .O0(playAndPauseBtn);
+                                                .load(ResourcesCompat.getDrawable(ArticleSlidingFragment.this.getResources(), R.drawable.ic_baseline_pause_24, null))
+                                                .placeholder(ResourcesCompat.getDrawable(ArticleSlidingFragment.this.getResources(), R.drawable.ic_baseline_pause_24, null))
+                                                .into(playAndPauseBtn);
 
                                         // Resuming after a pause steps back one, so the
                                         // interrupted sentence is replayed from its beginning.
@@ -844,7 +844,7 @@ public class ArticleSlidingFragment extends Fragment {
                                     speak(articles.get(position).getDescription().get(sentenceIndex++));
 
                                     //animation
-                                    Animation a1 = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.t(), R.anim.slide_out_right);
+                                    Animation a1 = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.slide_out_right);
                                     listenBtn.startAnimation(a1);
 
                                     // The 470 ms delay gives the slide-out animation time to play
@@ -867,7 +867,7 @@ public class ArticleSlidingFragment extends Fragment {
 
                             try {
                                 ttsControlView.setVisibility(View.VISIBLE);
-                                Animation animationZoomOut = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.t(), R.anim.push_up_in);
+                                Animation animationZoomOut = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.push_up_in);
                                 ttsControlView.startAnimation(animationZoomOut);
                             } catch (Resources.NotFoundException e) {e.printStackTrace();}
                         }
@@ -887,13 +887,13 @@ public class ArticleSlidingFragment extends Fragment {
 
                                 listenBtn.setVisibility(View.VISIBLE);
                                 listenBtnOn.setVisibility(View.INVISIBLE);
-                                Animation a2 = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.t(), R.anim.slide_in_left);
+                                Animation a2 = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.slide_in_left);
                                 listenBtn.startAnimation(a2);
                             } catch (Exception e){e.printStackTrace();}
 
                             try {
                                 //animation
-                                Animation anim = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.t(), R.anim.push_down_out);
+                                Animation anim = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.push_down_out);
                                 ttsControlView.startAnimation(anim);
                                 // The card is hidden only after the push-down animation has had
                                 // time to run.
@@ -921,7 +921,7 @@ public class ArticleSlidingFragment extends Fragment {
                 // list throws here, and the page's outer catch stops building.
                 for (int i = 0; i < articles.get(position).getDescription().size(); i++) {
                     LinearLayout tempParaLayout = (LinearLayout)
-                            View.inflate(ArticleSlidingFragment.this.t(), R.layout.para_article_layout, null);
+                            View.inflate(ArticleSlidingFragment.this.getContext(), R.layout.para_article_layout, null);
 
                     try {
                         TextView maintitle = (TextView) tempParaLayout.findViewById(R.id.main_title1);
@@ -949,9 +949,9 @@ public class ArticleSlidingFragment extends Fragment {
                         // list get no picture.
                         if (articles.get(position).getImages().size() > i) {
                             Glide.with(this.context)
-                                    .u(articles.get(position).getImages().get(i))
-                                    .l0(ResourcesCompat.e(ArticleSlidingFragment.this.P(), R.drawable.tile_default_diet, null))
-                                    .O0((ImageView) tempParaLayout.findViewById(R.id.main_image1));
+                                    .load(articles.get(position).getImages().get(i))
+                                    .placeholder(ResourcesCompat.getDrawable(ArticleSlidingFragment.this.getResources(), R.drawable.tile_default_diet, null))
+                                    .into((ImageView) tempParaLayout.findViewById(R.id.main_image1));
                         }
                     } catch (Exception e){ e.printStackTrace(); }
                     recyclerView.addView(tempParaLayout);
@@ -974,7 +974,7 @@ public class ArticleSlidingFragment extends Fragment {
                                 // snackbarShown is a fragment field, so the snackbar appears at
                                 // most once per fragment instance, across all pages.
                                 if (scrollViewBottom <= scrollBottom && !snackbarShown) {
-                                    Snackbar.make(bottomNavigation, "Swipe to read more articles", Snackbar.LENGTH_SHORT).W();
+                                    Snackbar.make(bottomNavigation, "Swipe to read more articles", Snackbar.LENGTH_SHORT).show();
                                     snackbarShown = true;
                                 }
                             }
@@ -982,9 +982,9 @@ public class ArticleSlidingFragment extends Fragment {
                     }
                 });
 
-                bottomNavigation.setOnMenuItemClickListener(new BottomNavigation.c_2() {
+                bottomNavigation.setOnMenuItemClickListener(new BottomNavigation.OnMenuItemSelectionListener() {
                     @Override
-                    public void a(int itemId, int oldPosition, boolean byUser) {
+                    public void onMenuItemSelect(int itemId, int oldPosition, boolean byUser) {
                         try {
                             AppAssistant.logContentSelection("Article share clicked", articles.get(position).getId(), AppAssistant.simCountry, true);
                         }catch (Exception e){e.printStackTrace();}
@@ -1090,7 +1090,7 @@ public class ArticleSlidingFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(int itemId, int oldPosition, boolean byUser) {
+                    public void onMenuItemReselect(int itemId, int oldPosition, boolean byUser) {
                         // Builds the same share as the handler above. Here the generic share also
                         // copies the message to the clipboard. The R.id.whatsapp item sets no
                         // target package, so the chooser lists every app that accepts the type.
@@ -1142,10 +1142,10 @@ public class ArticleSlidingFragment extends Fragment {
                                     // link stays available to paste whichever app is picked.
                                     try {
                                         // get the clipboard service
-                                        ClipboardManager clipboard = (ClipboardManager) ArticleSlidingFragment.this.m().getSystemService(Context.CLIPBOARD_SERVICE);
+                                        ClipboardManager clipboard = (ClipboardManager) ArticleSlidingFragment.this.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                                         ClipData clip = ClipData.newPlainText("readmore", "Read full article. Download app. \n" + shareLink + " \n" + date);
                                         clipboard.setPrimaryClip(clip);
-                                        Toast.makeText(ArticleSlidingFragment.this.m(), "Paste anywhere to get Article link", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(ArticleSlidingFragment.this.getActivity(), "Paste anywhere to get Article link", Toast.LENGTH_LONG).show();
                                     } catch (Exception e){e.printStackTrace();}
 
                                 } catch (Exception e) {e.printStackTrace();
@@ -1207,7 +1207,7 @@ public class ArticleSlidingFragment extends Fragment {
          * Removes the page view that instantiateItem added to the container.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -1221,7 +1221,7 @@ public class ArticleSlidingFragment extends Fragment {
 
     public void initTextToSpeech(){
         try {
-            tts = new TextToSpeech(this.m(), new TextToSpeech.OnInitListener() {
+            tts = new TextToSpeech(this.getActivity(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     try {
@@ -1231,13 +1231,13 @@ public class ArticleSlidingFragment extends Fragment {
                             // preference throws, success is logged.
                             int result = 0;
                             try {
-                                String locale = m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en");
+                                String locale = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en");
                                 // "en" follows the device locale. Other codes are lower-cased and
                                 // used as the language. The result is only logged.
                                 if (locale.equals("en"))
                                     result = tts.setLanguage(Locale.getDefault());
                                 else
-                                    result = tts.setLanguage(new Locale(m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE)
+                                    result = tts.setLanguage(new Locale(getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE)
                                             .getString("languageset", "en").toLowerCase()));
                             } catch (Exception e){
                                 e.printStackTrace();

@@ -50,7 +50,7 @@ public class SearchFragment extends Fragment {
 
             // If the activity is not a MainActivity or its item list is null, the exception is
             // caught and results stays the empty list made above.
-            for (String s : ((MainActivity) getActivity()).pendingItems) {
+            for (String s : ((MainActivity) getActivity()).listItems) {
 
                 if (s.toLowerCase().contains(key)) {
 

@@ -57,9 +57,9 @@ public class CommunityFragment extends Fragment {
 
             retryDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(W(R.string.no_connection))
-                    .setMessage(W(R.string.no_internet))
-                    .setPositiveButton(W(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -74,13 +74,13 @@ public class CommunityFragment extends Fragment {
                             }
                         }
                     })
-                    .setNegativeButton(W(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 dialog.dismiss();
                                 try {
-                                    m().onBackPressed();
+                                    getActivity().onBackPressed();
                                 } catch (Exception ce) {
                                     ce.printStackTrace();
                                 }
@@ -103,18 +103,18 @@ public class CommunityFragment extends Fragment {
             try {
                 // When the host is not a MainActivity, the cast throws and the catch builds a new
                 // AppAssistant instead.
-                AppAssistant appUtils = ((MainActivity) m()).appUtils;
+                AppAssistant appUtils = ((MainActivity) getActivity()).appUtils;
                 if (appUtils == null) {
-                    appUtils = new AppAssistant(m(), null, null);
+                    appUtils = new AppAssistant(getActivity(), null, null);
                 }
 
                 urlBuilder = appUtils;
             } catch (Exception e) {
-                urlBuilder = new AppAssistant(m(), null, null);
+                urlBuilder = new AppAssistant(getActivity(), null, null);
             }
             // This appends to the field, so each call extends the query. onViewCreated resets url
             // to a base ending in '?' before the first load.
-            url = url + urlBuilder.getUrlParams(m());
+            url = url + urlBuilder.getUrlParams(getActivity());
 
             try {
                 // The mask keeps only the night bits of uiMode. Only an explicit night-yes adds
@@ -152,9 +152,9 @@ public class CommunityFragment extends Fragment {
 
                 try {
                     DisplayMetrics displayMetrics = new DisplayMetrics();
-                    m().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     final int width = displayMetrics.widthPixels;
-                    PromoDialog promo = new PromoDialog(t(), m(), width);
+                    PromoDialog promo = new PromoDialog(getContext(), getActivity(), width);
                     promo.create();
                     promo.show();
                 } catch (Exception e) {
@@ -172,30 +172,30 @@ public class CommunityFragment extends Fragment {
                     Bundle params = new Bundle();
                     // The language comes from package-named preferences and defaults to "en" when
                     // unset.
-                    SharedPreferences sp = m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE);
+                    SharedPreferences sp = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
                     String language = sp.getString("languageset", "en");
                     params.putString("language", language);
-                    FirebaseAnalytics.getInstance(m()).logEvent("communityfragmentopened",
+                    FirebaseAnalytics.getInstance(getActivity()).logEvent("communityfragmentopened",
                             params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
 
-                WebViewClient communityWebClient = new CommunityWebViewClient(m(), m(), prefs);
+                WebViewClient communityWebClient = new CommunityWebViewClient(getActivity(), getActivity(), prefs);
                 webView.setWebViewClient(communityWebClient);
             } else {
                 try {
                     Bundle params = new Bundle();
-                    SharedPreferences sp = m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE);
+                    SharedPreferences sp = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
                     String language = sp.getString("languageset", "en");
                     params.putString("language", language);
-                    FirebaseAnalytics.getInstance(m()).logEvent("MilanCategoryPageOpened",
+                    FirebaseAnalytics.getInstance(getActivity()).logEvent("MilanCategoryPageOpened",
                             params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                HomeWebViewClient homeClient = new HomeWebViewClient(m(), m(), prefs);
+                HomeWebViewClient homeClient = new HomeWebViewClient(getActivity(), getActivity(), prefs);
                 webView.setWebViewClient(homeClient);
             }
 
@@ -258,12 +258,12 @@ public class CommunityFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // prefs must be set before loadContent, because loadWebView reads it without a null check.
-        prefs = t().getSharedPreferences(t().getPackageName(), Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
         // true loads the onboarding home page; false loads the milanCategory index.
         url = prefs.getBoolean("showCommunity", false) ? "file:///android_asset/onboarding/home.html?" : "file:///android_asset/milanCategory/index.html?";
 
 
-        loadContent(t(), view);
+        loadContent(getContext(), view);
     }
 
     @Override

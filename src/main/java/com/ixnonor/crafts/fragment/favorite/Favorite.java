@@ -76,9 +76,9 @@ public class Favorite extends Fragment {
 
             retryDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(W(R.string.no_connection))
-                    .setMessage(W(R.string.no_internet))
-                    .setPositiveButton(W(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -93,7 +93,7 @@ public class Favorite extends Fragment {
                             }
                         }
                     })
-                    .setNegativeButton(W(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -135,16 +135,16 @@ public class Favorite extends Fragment {
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        LinearLayoutManager layout = new LinearLayoutManager(m());
+        LinearLayoutManager layout = new LinearLayoutManager(getActivity());
         // A single article uses one column; two or more use a two-column grid. An empty list never
         // gets here.
         if (articles.size() <= 1) {
             recyclerView.setLayoutManager(layout);
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(m(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         }
-        ArticleAdapter adapter = new ArticleAdapter(t(), articles);
-        showAdapter(t(), recyclerView, adapter);
+        ArticleAdapter adapter = new ArticleAdapter(getContext(), articles);
+        showAdapter(getContext(), recyclerView, adapter);
     }
 
     @Override
@@ -161,13 +161,13 @@ public class Favorite extends Fragment {
         try {
             // A non-MainActivity host makes the cast throw, so both a missing appUtils and a
             // different host fall back to a new AppAssistant.
-            if (((MainActivity) m()).appUtils == null) {
-                dataSource = new AppAssistant(m(), null, null);
+            if (((MainActivity) getActivity()).appUtils == null) {
+                dataSource = new AppAssistant(getActivity(), null, null);
             } else {
-                dataSource = ((MainActivity) m()).appUtils;
+                dataSource = ((MainActivity) getActivity()).appUtils;
             }
         } catch (Exception e) {
-            dataSource = new AppAssistant(m(), null, null);
+            dataSource = new AppAssistant(getActivity(), null, null);
         }
 
         try {

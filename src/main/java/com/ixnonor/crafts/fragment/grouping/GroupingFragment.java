@@ -73,8 +73,7 @@ public class GroupingFragment extends Fragment {
                         JSONArray groupArray = homeObject.getJSONArray("groups");
 
                         ArrayList<GroupItem> groupList = new ArrayList<>();
-                        // Declared outside the group loop, so a group without "apps" reuses the
-                        // previous group's list. The first group gets null.
+                        // Reset for every group below, so a group without "apps" gets null.
                         ArrayList<AppItem> groupApps = null;
 
                         String groupId, groupName, groupShortDesc, groupImage;
@@ -94,6 +93,7 @@ public class GroupingFragment extends Fragment {
                             groupName = "";
                             groupShortDesc = "";
                             groupImage = "";
+                            groupApps = null;
 
                             if(groupArray.getJSONObject(i).has("id")){
                                 groupId = groupArray.getJSONObject(i).getString("id");
@@ -179,7 +179,7 @@ public class GroupingFragment extends Fragment {
 
         try{
 
-            String url = "https://api.example/apps-grouping-console/get-apps-api.php" + apiHelper.getQueryParams(m());
+            String url = "https://api.example/apps-grouping-console/get-apps-api.php" + apiHelper.getQueryParams(getActivity());
 
             apiHelper.getAsyncHttpClient().get(url, new AsyncHttpResponseHandler() {
 
@@ -230,19 +230,19 @@ public class GroupingFragment extends Fragment {
 
             // Falls back to a fresh AppAssistant when the host is not a MainActivity (cast fails)
             // or its appUtils is null.
-            apiHelper = ((MainActivity) m()).appUtils;
+            apiHelper = ((MainActivity) getActivity()).appUtils;
             if(apiHelper == null){
-                apiHelper = new AppAssistant(m(), null, null);
+                apiHelper = new AppAssistant(getActivity(), null, null);
             }
 
         }catch (Exception e){
-            apiHelper = new AppAssistant(m(), null, null);
+            apiHelper = new AppAssistant(getActivity(), null, null);
         }
 
-        sharedPrefs = m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE);
+        sharedPrefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        m().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int screenWidth = displayMetrics.widthPixels;
 
@@ -257,9 +257,9 @@ public class GroupingFragment extends Fragment {
             groupingRecyclerView.setDrawingCacheEnabled(true);
             groupingRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             groupingRecyclerView.setLayoutManager(layoutManager);
-            groupingAdapter = new GroupingAdapter(m(), m(), apiHelper, groupingTypes, groupingIndices, screenWidth, height);
+            groupingAdapter = new GroupingAdapter(getActivity(), getActivity(), apiHelper, groupingTypes, groupingIndices, screenWidth, height);
             groupingRecyclerView.setAdapter(groupingAdapter);
 
         }catch (Exception e){
@@ -281,7 +281,7 @@ public class GroupingFragment extends Fragment {
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -68,12 +68,12 @@ public class BabyLed extends Fragment {
 
         super.onViewCreated(view, savedInstanceState);
 
-        Window window = m().getWindow();
+        Window window = getActivity().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // This changes the hosting activity's window, so the blue status bar stays after this
         // fragment is gone.
         window.setStatusBarColor(Color.BLUE);
-        sharedPrefs = t().getSharedPreferences(t().getPackageName(), Context.MODE_PRIVATE);
+        sharedPrefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
 
         assistantImage = view.findViewById(R.id.assistantImageView);
 
@@ -97,7 +97,7 @@ public class BabyLed extends Fragment {
             public void onClick(View v) {
                 try{
 
-                    onAssistantClicked(m());
+                    onAssistantClicked(getActivity());
 
                 }catch (Exception e){
                     e.printStackTrace();
@@ -112,10 +112,10 @@ public class BabyLed extends Fragment {
 
             // Which FAB call is made depends only on the package name: any name containing "kids",
             // or exactly "baby.led.weaning.cookbook".
-            if (m().getPackageName().contains("kids") ||m().getPackageName().equals("baby.led.weaning.cookbook")) {
-                voiceFab.m();
+            if (getActivity().getPackageName().contains("kids") ||getActivity().getPackageName().equals("baby.led.weaning.cookbook")) {
+                voiceFab.hide();
             } else {
-                voiceFab.t();
+                voiceFab.show();
             }
 
             voiceFab.setOnClickListener(new View.OnClickListener() {
@@ -124,9 +124,9 @@ public class BabyLed extends Fragment {
 
                     try{
 
-                        Intent searchIntent = new Intent(m(), SecondMainActivity.class);
+                        Intent searchIntent = new Intent(getActivity(), SecondMainActivity.class);
                         searchIntent.putExtra("searchFragment", true);
-                        m().startActivity(searchIntent);
+                        getActivity().startActivity(searchIntent);
 
                     }catch (Exception e){
                         e.printStackTrace();
@@ -137,7 +137,7 @@ public class BabyLed extends Fragment {
             e.printStackTrace();
         }
 
-        loadContentOrShowDialog(t(), view);
+        loadContentOrShowDialog(getContext(), view);
     }
 
 
@@ -152,7 +152,7 @@ public class BabyLed extends Fragment {
 
                 try {
 
-                    Intent gifsIntent = new Intent(m(), OnBoardingMainActivity.class);
+                    Intent gifsIntent = new Intent(getActivity(), OnBoardingMainActivity.class);
                     gifsIntent.putExtra("fromCardView", "fromRemyAssistant");
                     startActivity(gifsIntent);
 
@@ -201,9 +201,9 @@ public class BabyLed extends Fragment {
 
             dialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(W(R.string.no_connection))
-                    .setMessage(W(R.string.no_internet))
-                    .setPositiveButton(W(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -224,7 +224,7 @@ public class BabyLed extends Fragment {
                         }
                     })
 
-                    .setNegativeButton(W(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -235,8 +235,8 @@ public class BabyLed extends Fragment {
                                 // Fall back to the track home tab when the user gives up
                                 try {
 
-                                    ((MainActivity) m()).navigator.N(R.id.newTrackHomeFragment, null);
-                                    ((BottomNavigationView) ((MainActivity) m()).findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.newTrackHomeFragment);
+                                    ((MainActivity) getActivity()).navigator.navigate(R.id.newTrackHomeFragment, null);
+                                    ((BottomNavigationView) ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.newTrackHomeFragment);
 
 
                                 } catch (Exception e) {
@@ -269,9 +269,9 @@ public class BabyLed extends Fragment {
 
             dialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(W(R.string.no_connection))
-                    .setMessage(W(R.string.no_internet))
-                    .setPositiveButton(W(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -279,7 +279,7 @@ public class BabyLed extends Fragment {
                                 if (isNetworkAvailable(context)) {
                                     try {
 
-                                        Intent gifsIntent = new Intent(m(), OnBoardingMainActivity.class);
+                                        Intent gifsIntent = new Intent(getActivity(), OnBoardingMainActivity.class);
                                         gifsIntent.putExtra("fromCardView", "fromRemyAssistant");
                                         startActivity(gifsIntent);
 
@@ -298,7 +298,7 @@ public class BabyLed extends Fragment {
                             }
                         }
 
-                    }).setNegativeButton(W(R.string.cancel), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -360,14 +360,14 @@ public class BabyLed extends Fragment {
 
         try{
 
-            apiHelper.getAsyncHttpClient().get(t(), url, new AsyncHttpResponseHandler() {
+            apiHelper.getAsyncHttpClient().get(getContext(), url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                     try{
 
                         // Shadows the field but opens the same preferences file.
-                        SharedPreferences sharedPrefs = m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE);
+                        SharedPreferences sharedPrefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
                         String response = new String(bytes);
 
@@ -385,6 +385,14 @@ public class BabyLed extends Fragment {
                             sharedPrefs.edit().putString("randomCategory", responseArray.getJSONObject(0).getString("category")).apply();
 
                             e.printStackTrace();
+                        }
+
+                        // The same category names fill the search list
+                        for (int c = 0; c < responseArray.length(); c++) {
+                            String name = responseArray.getJSONObject(c).getString("category");
+                            if (!((MainActivity) getActivity()).listItems.contains(name)) {
+                                ((MainActivity) getActivity()).listItems.add(name);
+                            }
                         }
 
                     }catch (Exception e){
@@ -424,7 +432,7 @@ public class BabyLed extends Fragment {
                                 // restarting the animation.
                                 if (assistantImage.getVisibility() == View.VISIBLE) {
 
-                                    Animation a = AnimationUtils.loadAnimation(t(), R.anim.push_down_out);
+                                    Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
                                     assistantImage.startAnimation(a);
 
                                     try {
@@ -468,18 +476,18 @@ public class BabyLed extends Fragment {
 
                 // Same fallback as elsewhere: a fresh AppAssistant when the host is not a
                 // MainActivity or has no appUtils.
-                apiHelper = ((MainActivity) m()).appUtils;
+                apiHelper = ((MainActivity) getActivity()).appUtils;
                 if (apiHelper == null) {
-                    apiHelper = new AppAssistant(m(), null, null);
+                    apiHelper = new AppAssistant(getActivity(), null, null);
                 }
 
             } catch (Exception e) {
-                apiHelper = new AppAssistant(m(), null, null);
+                apiHelper = new AppAssistant(getActivity(), null, null);
             }
 
             // pageUrl is an instance field and is only appended to. Each call adds the parameters,
             // and "&dark" in night mode, on top of the previous value.
-            pageUrl += apiHelper.getQueryParams(m());
+            pageUrl += apiHelper.getQueryParams(getActivity());
 
             try {
                 int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -497,7 +505,7 @@ public class BabyLed extends Fragment {
             }
 
 
-            webClient = new HomeWebViewClient(m(), m(), sharedPrefs);
+            webClient = new HomeWebViewClient(getActivity(), getActivity(), sharedPrefs);
 
             WebSettings mWebSettings = webView.getSettings();
 
@@ -512,10 +520,10 @@ public class BabyLed extends Fragment {
                 // The launch flag is used once. The first load after launch uses LOAD_DEFAULT,
                 // then the flag is cleared so later loads prefer the cache. Any failure, such as a
                 // host that is not a MainActivity, falls back to cache-first.
-                boolean launchJavascriptNeeded = ((MainActivity) m()).launchFlag;
+                boolean launchJavascriptNeeded = ((MainActivity) getActivity()).launchFlag;
                 if (launchJavascriptNeeded) {
                     mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-                    ((MainActivity) m()).launchFlag = false;
+                    ((MainActivity) getActivity()).launchFlag = false;
                 } else {
                     mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 }
@@ -532,7 +540,7 @@ public class BabyLed extends Fragment {
 
             // Runs after apiHelper has been resolved above. Its result lands in preferences and
             // does not affect the page being loaded here.
-            loadRandomCategory(W(R.string.homeurl) + "?versionCode=" + AppAssistant.versionCode + apiHelper.getUrlParams(m()));
+            loadRandomCategory(getString(R.string.homeurl) + "?versionCode=" + AppAssistant.versionCode + apiHelper.getUrlParams(getActivity()));
 
 
         } catch (Exception e) {
@@ -543,8 +551,8 @@ public class BabyLed extends Fragment {
 
             Bundle bundle = new Bundle();
             // Logs the stored language, defaulting to "en" when none was set.
-            bundle.putString("language", m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-            FirebaseAnalytics.getInstance(m()).logEvent("newHomeopened", bundle);
+            bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("newHomeopened", bundle);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -552,12 +560,12 @@ public class BabyLed extends Fragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -17,6 +17,6 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         SettingsFragment fragment = new SettingsFragment();
-        Z().q().o(R.id.fragment_container_settings,fragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_settings,fragment).commit();
     }
 }

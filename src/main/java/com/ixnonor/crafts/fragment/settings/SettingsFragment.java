@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.cardview.widget.CardView;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
@@ -64,7 +64,7 @@ public class SettingsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_settings2, container, false);
 
 
-        preferences = x1().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         // The user counts as premium if any one of four purchase keys is true. The dark-theme
         // click repeats the same four keys, so a new purchase key must be added in both places.
         isPremium = preferences.getBoolean("purchased", false) || preferences.getBoolean("monthlySubscribed", false)|| preferences.getBoolean("sixMonthSubscribed", false) || preferences.getBoolean("ConsumablePremiumFullApp", false) ;
@@ -91,7 +91,7 @@ public class SettingsFragment extends Fragment {
         try{
 
             // Hides the more-apps card for one specific package name only.
-            if (m().getPackageName().equals("draw.animals.stepbystep.tutorial")){
+            if (getActivity().getPackageName().equals("draw.animals.stepbystep.tutorial")){
                 moreAppsCard.setVisibility(View.GONE);
             }
         }
@@ -114,7 +114,7 @@ public class SettingsFragment extends Fragment {
         }
 
         // Any package name containing "kids" hides the request-category card.
-        if (m().getPackageName().contains("kids")){
+        if (getActivity().getPackageName().contains("kids")){
             newCategoryCard.setVisibility(View.GONE);
         }
         else {
@@ -123,8 +123,8 @@ public class SettingsFragment extends Fragment {
 
         // If the package lookup fails, the version label keeps its layout text.
         try {
-            PackageManager pm = t().getPackageManager();
-            PackageInfo pInfo = pm.getPackageInfo(t().getPackageName(), 0);
+            PackageManager pm = getContext().getPackageManager();
+            PackageInfo pInfo = pm.getPackageInfo(getContext().getPackageName(), 0);
 
             String versionname = "Version " + pInfo.versionName;
 
@@ -133,7 +133,7 @@ public class SettingsFragment extends Fragment {
             version.setText(versionname);
 
             // Loading Font Face
-            Typeface tf = loadRobotoTypeface(t());
+            Typeface tf = loadRobotoTypeface(getContext());
 
             // Applying font
             version.setTypeface(tf);
@@ -149,7 +149,7 @@ public class SettingsFragment extends Fragment {
         // the click listeners below read them, so they must be set before those run.
         try{
             // Loading Font Face
-            Typeface tf = loadRobotoTypeface(t());
+            Typeface tf = loadRobotoTypeface(getContext());
 
             TextView privacy = rootView.findViewById(R.id.privacyPolicyText1);
             // Applying font
@@ -176,17 +176,17 @@ public class SettingsFragment extends Fragment {
 
             // Premium users see the premium label in place of the remove-ads text.
             if (isPremium){
-                RemoveAdsText.setText(W(R.string.premium_user));
+                RemoveAdsText.setText(getString(R.string.premium_user));
             }
 
             notificationStatus = rootView.findViewById(R.id.autoMayarrow);
             notificationStatus.setTypeface(tf);
 
             if (notificationsEnabled){
-                notificationStatus.setText(W(R.string.notify_on));
+                notificationStatus.setText(getString(R.string.notify_on));
             }
             else{
-                notificationStatus.setText(W(R.string.notify_off));
+                notificationStatus.setText(getString(R.string.notify_off));
             }
 
             // On Android 13 and later, a missing notification permission overrides the stored
@@ -195,8 +195,8 @@ public class SettingsFragment extends Fragment {
             try{
                 // the notification permission only exists from Android 13 on
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                        && a_2.a(m(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                    notificationStatus.setText(t().getResources().getString(R.string.off));
+                        && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                    notificationStatus.setText(getContext().getResources().getString(R.string.off));
                     preferences.edit().putBoolean("notification", false).apply();
                 }
             }
@@ -253,9 +253,9 @@ public class SettingsFragment extends Fragment {
                 private void openOnboarding(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     try{
-                        Intent intent = new Intent(t(), OnBoardingMainActivity.class);
+                        Intent intent = new Intent(getContext(), OnBoardingMainActivity.class);
                         intent.putExtra("fromCardView","fromCardView");
-                        t().startActivity(intent);
+                        getContext().startActivity(intent);
                     }
                     catch (Exception e){
                         e.printStackTrace();
@@ -272,9 +272,9 @@ public class SettingsFragment extends Fragment {
                         try{
 
                             AlertDialog alertDialog = new AlertDialog.Builder(
-                                    m()).create();
-                            alertDialog.setTitle(W(R.string.discovered_premium));
-                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, W(R.string.get_it_now),
+                                    getActivity()).create();
+                            alertDialog.setTitle(getString(R.string.discovered_premium));
+                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.get_it_now),
                                     (dialog, id) -> {
                                         openOnboarding(dialog,id);
                                     });
@@ -330,9 +330,9 @@ public class SettingsFragment extends Fragment {
                 // this card.
                 preferences.edit().putBoolean("premiumFromSettings", false).apply();
                 try{
-                    Intent intent = new Intent(t(), OnBoardingMainActivity.class);
+                    Intent intent = new Intent(getContext(), OnBoardingMainActivity.class);
                     intent.putExtra("fromCardView","fromCardView");
-                    t().startActivity(intent);
+                    getContext().startActivity(intent);
 
                     Log.d("clickedcard", "ads");
 
@@ -341,10 +341,10 @@ public class SettingsFragment extends Fragment {
                     // never stored.
                     try{
                         Bundle bundle = new Bundle();
-                        bundle.putString("language", m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                        bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
 
                         // Obtain the FirebaseAnalytics instance.
-                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(m());
+                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                         mFirebaseAnalytics.logEvent("settingsPremiumButton", bundle);
                     }
                     catch (Exception e){
@@ -361,15 +361,15 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try{
-                    Intent intent = new Intent(m(), SignupActivity.class);
+                    Intent intent = new Intent(getActivity(), SignupActivity.class);
                     startActivity(intent);
 
                     try{
                         Bundle bundle = new Bundle();
-                        bundle.putString("language", m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                        bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
 
                         // Obtain the FirebaseAnalytics instance.
-                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(m());
+                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                         mFirebaseAnalytics.logEvent("settingsRequestCategory", bundle);
                     }
                     catch (Exception e){
@@ -389,12 +389,12 @@ public class SettingsFragment extends Fragment {
                 // Android 13 and later it then clears NotifyPermissionAsked, so that key no longer
                 // records an earlier request.
                 if (!preferences.getBoolean("notification", true)){
-                    notificationStatus.setText(W(R.string.notify_on));
+                    notificationStatus.setText(getString(R.string.notify_on));
 
                     preferences.edit().putBoolean("notification", true).apply();
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-                        if (a_2.a(m(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                             try{
                                 preferences.edit().putBoolean("NotifyPermissionAsked", false).apply();
                             }
@@ -409,7 +409,7 @@ public class SettingsFragment extends Fragment {
                     // Turning notifications off only updates the stored key and the label. The
                     // system permission is left as it is.
                     if (preferences.getBoolean("notification", true)){
-                        notificationStatus.setText(W(R.string.notify_off));
+                        notificationStatus.setText(getString(R.string.notify_off));
 
                         preferences.edit().putBoolean("notification", false).apply();
 
@@ -425,11 +425,11 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
                 try{
 
-                    Intent intent = new Intent(t(), OnBoardingMainActivity.class);
+                    Intent intent = new Intent(getContext(), OnBoardingMainActivity.class);
                     // The changePrefs extra opens onboarding for changing preferences, unlike the
                     // fromCardView extra used by the premium cards.
                     intent.putExtra("changePrefs","changePrefs");
-                    t().startActivity(intent);
+                    getContext().startActivity(intent);
                 }
                 catch (Exception e){
                     e.printStackTrace();
@@ -460,14 +460,14 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try{
-                    Intent intent = new Intent(t(), LanguageActivity.class);
+                    Intent intent = new Intent(getContext(), LanguageActivity.class);
                     startActivity(intent);
                     try{
                         Bundle bundle = new Bundle();
-                        bundle.putString("language", m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                        bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
 
                         // Obtain the FirebaseAnalytics instance.
-                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(m());
+                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                         mFirebaseAnalytics.logEvent("settingslanguageChoser", bundle);
                     }
                     catch (Exception e){
@@ -485,7 +485,7 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
 
                 try{
-                    Intent intent = new Intent(t(), PrivacyAndTerms.class);
+                    Intent intent = new Intent(getContext(), PrivacyAndTerms.class);
                     intent.putExtra("privacy","privacy");
                     startActivity(intent);
 
@@ -501,7 +501,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try{
-                    Intent intent = new Intent(t(), PrivacyAndTerms.class);
+                    Intent intent = new Intent(getContext(), PrivacyAndTerms.class);
                     intent.putExtra("termsofuse","termsofuse");
                     startActivity(intent);
 
@@ -518,8 +518,8 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
                 try{
 
-                    Intent intent = new Intent(m(), FavoriteActivity.class);
-                    m().startActivity(intent);
+                    Intent intent = new Intent(getActivity(), FavoriteActivity.class);
+                    getActivity().startActivity(intent);
 
                 }
                 catch (Exception e){
@@ -543,7 +543,7 @@ public class SettingsFragment extends Fragment {
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Enjoy this awesome app");
                     // Shares the store listing link built from this app's own package name.
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + m().getPackageName());
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                     startActivity(Intent.createChooser(sendIntent, "Enjoy this awesome app"));
                 }
                 catch (Exception e){
@@ -557,8 +557,8 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
                 try{
                     Log.d("clickedcard", "rate app");
-                    Toast.makeText(t(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
-                    Uri uri = Uri.parse("market://details?id=" + m().getPackageName());
+                    Toast.makeText(getContext(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
+                    Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     // The store page opens as a separate task and document, and is not kept in
                     // this app's back stack after the user leaves it.
@@ -566,7 +566,7 @@ public class SettingsFragment extends Fragment {
                     try {
                         startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + m().getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                     }
                 }
                 catch (Exception e){

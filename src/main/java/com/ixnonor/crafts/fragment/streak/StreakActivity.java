@@ -17,7 +17,7 @@ public final class StreakActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_streak);
         StreakFragment streakFragment = new StreakFragment();
-        Z().q().o(R.id.fragment_container_streak, streakFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_streak, streakFragment).commit();
 
     }
 }

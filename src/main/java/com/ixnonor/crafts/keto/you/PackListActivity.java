@@ -72,7 +72,7 @@ public class PackListActivity extends AppCompatActivity {
 
                 Glide.with(PackListActivity.this)
                         .load(pack.getImageUrl())
-                        .k0(R.drawable.tile_default_diet)
+                        .placeholder(R.drawable.tile_default_diet)
                         .into(toolbarBackground);
             } else {
                 toolbarBackground.setImageResource(R.drawable.tile_default_diet);

@@ -42,10 +42,10 @@ public final class Base {
 
     /**
      * Combines the two fields with the usual multiplier 31. For example, version 2 gives 62 plus
-     * the home's hash.
+     * the home's hash, or plus 0 when there is no home (equals accepts a null home).
      */
     public int hashCode() {
-        return (this.version * 31) + this.home.hashCode();
+        return (this.version * 31) + (this.home == null ? 0 : this.home.hashCode());
     }
 
     public String toString() {

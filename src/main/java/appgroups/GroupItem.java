@@ -1,0 +1,35 @@
+package appgroups;
+
+import java.util.ArrayList;
+
+/**
+ * One group of the grouping feed. apps may be null when the group has none.
+ */
+public class GroupItem {
+
+    private final String id;
+    private final String name;
+    private final String shortDescription;
+    private final String imageUrl;
+    private final ArrayList<AppItem> apps;
+
+    public GroupItem(String id, String name, String shortDescription, String imageUrl, ArrayList<AppItem> apps) {
+        this.id = id;
+        this.name = name;
+        this.shortDescription = shortDescription;
+        this.imageUrl = imageUrl;
+        this.apps = apps;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getShortDescription() {
+        return shortDescription;
+    }
+
+    public ArrayList<AppItem> getApps() {
+        return apps;
+    }
+}
