@@ -1,0 +1,90 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.SynchronousExecutor;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.android.billingclient.api.BillingClient;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the app's preferences, the server stand-in, WorkManager set up as its
+ * start-up initializer would, and waiting for answers that arrive from background threads.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static SharedPreferences prefs() {
+        return context().getSharedPreferences(context().getPackageName(), Context.MODE_PRIVATE);
+    }
+
+    /** Starts the content-server stand-in (once per test JVM). */
+    public static void startServer() {
+        contentserver.ContentServer.start();
+    }
+
+    /** Sets up WorkManager for this process, with work running synchronously. */
+    public static void initWorkManager() {
+        ShadowApplication.setProcessName(context().getPackageName());
+        Configuration config = new Configuration.Builder()
+                .setDefaultProcessName(context().getPackageName())
+                .setExecutor(new SynchronousExecutor())
+                .setTaskExecutor(new SynchronousExecutor())
+                .build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context(), config,
+                new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+    }
+
+    /** Resets what a test may have given the billing stand-in. */
+    public static void noPurchases() {
+        BillingClient.setTestPurchases(null);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (answers from the network arrive on other threads). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the app started, waiting for it when a background thread starts it. */
+    public static Intent nextStartedActivity() {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+}
