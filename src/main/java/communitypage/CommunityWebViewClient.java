@@ -3,31 +3,15 @@ package communitypage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
-import homeweb.WebLinkRouter;
+import homeweb.HomeWebViewClient;
 
 /**
  * Link handling for the community page (onboarding/home.html) that CommunityFragment shows.
  */
-public class CommunityWebViewClient extends WebViewClient {
-
-    Activity activity;
+public class CommunityWebViewClient extends HomeWebViewClient {
 
     public CommunityWebViewClient(Context context, Activity activity, SharedPreferences preferences) {
-        this.activity = activity;
-    }
-
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        return WebLinkRouter.route(activity, request.getUrl().toString());
-    }
-
-    // Called instead of the request overload below API 24.
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return WebLinkRouter.route(activity, url);
+        super(context, activity, preferences);
     }
 }
