@@ -1978,7 +1978,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         e.printStackTrace();
                     }
                 } else {
-                    handleDeepLink(deepLink, "push", getApplicationContext());
+                    handleDeepLink(deepLink, "push", MainActivity.this);
                     try {
                         Bundle params_event = new Bundle();
                         params_event.putString("language", getSharedPreferences(
