@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -13,10 +19,15 @@ import androidx.work.impl.utils.SynchronousExecutor;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.android.billingclient.api.BillingClient;
+import com.ixnonor.crafts.activity.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -86,5 +97,58 @@ public final class AppTestSupport {
         Intent[] found = new Intent[1];
         waitUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return found[0];
+    }
+
+    /** The next activity started so far, or null. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts MainActivity as SplashScreen does; no splash message (it comes at a random moment), notifications allowed. */
+    public static ActivityController<MainActivity> startMain(Intent intent) {
+        startServer();
+        initWorkManager();
+        try {
+            Field shown = MainActivity.class.getDeclaredField("splashShown");
+            shown.setAccessible(true);
+            shown.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return main;
+    }
+
+    /** Starts MainActivity until its random draw shows the given bar; drops what the tries started. */
+    public static ActivityController<MainActivity> startMainWithBar(int barId) {
+        for (int i = 0; i < 40; i++) {
+            ActivityController<MainActivity> main = startMain(new Intent());
+            if (main.get().findViewById(barId).getVisibility() == View.VISIBLE) {
+                while (started() != null) {
+                }
+                return main;
+            }
+        }
+        throw new AssertionError("the bar was never drawn");
+    }
+
+    /** Offers a link to the WebViewClient set on the WebView, as a tap on the page does. */
+    public static boolean tapLink(WebView webView, String url) {
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+        return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request);
+    }
+
+    /** Takes the device off the network; returns the network it had. */
+    public static NetworkInfo goOffline() {
+        NetworkInfo had = context().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        setNetwork(null);
+        return had;
+    }
+
+    public static void setNetwork(NetworkInfo network) {
+        shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
     }
 }
