@@ -24,6 +24,12 @@ import com.ixnonor.crafts.fragment.lanugage.LanguageActivity;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import com.ixnonor.crafts.onboarding_activity.PrivacyAndTerms;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.util.Collection;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -194,9 +200,14 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void darkThemeCardCyclesAutoDarkLightForPayingUsers() {
+    public void darkThemeCardCyclesAutoDarkLightForPayingUsers() throws Exception {
         prefs().edit().putBoolean("purchased", true).commit();
         open();
+        // Activities left by earlier tests in this JVM would be recreated too: keep only this one
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<WeakReference<AppCompatDelegate>>) delegates.get(null)).removeIf(
+                ref -> ref.get() != ((AppCompatActivity) controller.get()).getDelegate());
         String[] labels = {"Dark", "Light", "Auto"};
         int[] modes = {AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_NO,
                 AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM};
