@@ -1,0 +1,303 @@
+package com.ixnonor.crafts.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.view.ViewGroup;
+
+import app.assistant.AppAssistant;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.aravind.onetimepurchase.PremiumOneTime;
+import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
+import com.ixnonor.crafts.onboarding_activity.oneTime.sendNotification;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import learn.knitting.Crochet.step.R;
+import testsupport.AppTestSupport;
+
+/** Purchase state at start, the premium dialog with its 7-day consumable, and the one-time offer. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityPurchasesTest {
+
+    private final SharedPreferences prefs = AppTestSupport.prefs();
+
+    /** Starts MainActivity the way SplashScreen does (after prepare()). */
+    static MainActivity start(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        AppTestSupport.idle();
+        return main;
+    }
+
+    /** Sets up the server and WorkManager and resets the app's statics that outlive a test. */
+    static void prepare() throws Exception {
+        AppTestSupport.noPurchases();
+        AppTestSupport.startServer();
+        AppTestSupport.initWorkManager();
+        resetStatics();
+    }
+
+    /** splashShown keeps the remote splash dialog away; the ad is loaded again by the next start. */
+    static void resetStatics() throws Exception {
+        MainActivity.splashShown = true;
+        MainActivity.oneTimeOfferPending = true;
+        MainActivity.setFirstAdShown(false);
+        Field loaded = MainActivity.class.getDeclaredField("interstitialAdLoaded");
+        loaded.setAccessible(true);
+        loaded.setBoolean(null, false);
+        AppAssistant.premium = false;
+        AppAssistant.monthlyPrice = "0";
+        AppAssistant.premiumProductId = "rstream_premium__iap";
+    }
+
+    /** The started activities of the given class since the last call (every start is taken off the queue). */
+    static List<Intent> started(Class<?> activity) {
+        List<Intent> found = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) {
+                found.add(next);
+            }
+        }
+        return found;
+    }
+
+    static void clearStarts() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    static Intent startedOf(Class<?> activity) {
+        List<Intent> found = started(activity);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        prepare();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.noPurchases();
+    }
+
+    /** The OK result the store sends with a purchase update (its constructor is not public). */
+    private static BillingResult okResult() throws Exception {
+        Constructor<BillingResult> c = BillingResult.class.getDeclaredConstructor(int.class, String.class);
+        c.setAccessible(true);
+        return c.newInstance(0, "");
+    }
+
+    @Test
+    public void unpaidStartChangesNothingAndLearnsThePremiumPrice() {
+        start(new Intent());
+
+        assertFalse(prefs.getBoolean("premiumapp", true));
+        assertFalse(AppAssistant.premium);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("$9.99", prefs.getString("monthlyPrice", ""));
+    }
+
+    @Test
+    public void ownedPremiumAtStartSetsPremiumAndWelcomesBackOnceWithARestart() {
+        prefs.edit().putBoolean("premiumrestart", true).apply();
+        BillingClient.setTestPurchases(Collections.singletonList(new Purchase("rstream_premium__iap_ios3", 1, true, "p1")));
+        MainActivity main = start(new Intent());
+
+        assertTrue(prefs.getBoolean("premiumapp", false));
+        assertTrue(AppAssistant.premium);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.welcome_premium_back), shadowOf(welcome).getTitle().toString());
+        clearStarts();
+        assertEquals("none", ok(welcome, SplashScreen.class).getStringExtra("target"));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void eachPurchaseUpdateShowsItsDialog() throws Exception {
+        MainActivity main = start(new Intent());
+        Purchase pending = new Purchase("rstream_premium__iap_ios3", 2, false, "p0");
+        Purchase article = new Purchase("articles_premium_iap", 1, true, "a1");
+        Purchase premium = new Purchase("rstream_premium__iap_ios3", 1, false, "p1");
+        Purchase fullApp = new Purchase("unlockappfull_7_iap_ios4", 1, true, "f1");
+        BillingClient.setTestPurchases(Collections.singletonList(premium));
+        clearStarts();
+
+        AlertDialog dialog = update(main, pending);
+        assertEquals("Sorry, Your purchase is still pending", shadowOf(dialog).getTitle().toString());
+        assertFalse(prefs.getBoolean("premiumapp", false));
+
+        dialog = update(main, article);
+        assertEquals(main.getString(R.string.all_articles_unlocked), shadowOf(dialog).getMessage().toString());
+        assertFalse(prefs.getBoolean("premiumapp", false));
+        assertEquals("nailartrstream.in/PageArticle", ok(dialog, SplashScreen.class).getStringExtra("link"));
+
+        dialog = update(main, premium);
+        assertEquals(main.getString(R.string.welcome_premium), shadowOf(dialog).getTitle().toString());
+        assertTrue(prefs.getBoolean("premiumapp", false));
+        assertTrue(premium.isAcknowledged());
+        assertEquals("none", ok(dialog, MainActivity.class).getStringExtra("target"));
+
+        prefs.edit().putBoolean("premiumapp", false).apply();
+        dialog = update(main, fullApp);
+        assertEquals(main.getString(R.string.welcome_premium_message), shadowOf(dialog).getMessage().toString());
+        assertTrue(prefs.getBoolean("premiumapp", false));
+        assertNotNull(ok(dialog, OnBoardingMainActivity.class));
+    }
+
+    /** Presses the dialog's positive button and returns the activity of the given class it started. */
+    private static Intent ok(AlertDialog dialog, Class<?> activity) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle();
+        return startedOf(activity);
+    }
+
+    private AlertDialog update(MainActivity main, Purchase purchase) throws Exception {
+        main.onPurchasesUpdated(okResult(), Collections.singletonList(purchase));
+        AppTestSupport.idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing()); // a new one: each earlier dialog was closed or is checked by title
+        return dialog;
+    }
+
+    @Test
+    public void premiumDialogOnEveryThirdLaunchWhenThePriceIsKnown() {
+        assertTrue(premiumDialogOnStart(2, "$9.99", false));
+        assertFalse(premiumDialogOnStart(3, "$9.99", false));
+        assertFalse(premiumDialogOnStart(5, "0", false));
+        assertFalse(premiumDialogOnStart(8, "$9.99", true));
+    }
+
+    private boolean premiumDialogOnStart(int loadsBefore, String price, boolean purchased) {
+        prefs.edit().putInt("total_appload", loadsBefore).putString("monthlyPrice", price).putBoolean("purchased", purchased).apply();
+        int shown = ShadowDialog.getShownDialogs().size();
+        start(new Intent());
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        return dialogs.size() > shown && dialogs.get(dialogs.size() - 1).findViewById(R.id.premiumcardview) != null;
+    }
+
+    @Test
+    public void fullAppConsumableLinkShowsTheDialogAndACardBuysTheSevenDayUnlock() {
+        prefs.edit().putString("monthlyPrice", "$9.99").apply();
+        Intent link = new Intent().putExtra("link", "https://nailartrstream.in/fullAppConsumable");
+        start(link);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.maincardview).performClick();
+        AppTestSupport.idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("", prefs.getString("fullAppConsumablePurchaseDate", ""));
+
+        BillingClient.setTestPurchases(Collections.singletonList(new Purchase("unlockappfull_7_iap_ios4", 1, false, "c1")));
+        start(link);
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.premiumcardview).performClick();
+        AppTestSupport.idle();
+        String date = prefs.getString("fullAppConsumablePurchaseDate", "");
+        assertTrue(date, date.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(prefs.getBoolean("ConsumablePremiumFullApp", false));
+    }
+
+    @Test
+    public void consumablePremiumLastsSevenDaysFromItsPurchaseDate() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        long day = TimeUnit.DAYS.toMillis(1);
+        prefs.edit().putString("fullAppConsumablePurchaseDate", format.format(new Date(System.currentTimeMillis() - 6 * day))).apply();
+        start(new Intent());
+        assertTrue(prefs.getBoolean("premiumapp", false));
+        assertTrue(AppAssistant.premium);
+
+        prefs.edit().putString("fullAppConsumablePurchaseDate", format.format(new Date(System.currentTimeMillis() - 8 * day))).apply();
+        start(new Intent());
+        assertFalse(prefs.getBoolean("premiumapp", true));
+        assertFalse(prefs.getBoolean("ConsumablePremiumFullApp", true));
+        assertFalse(AppAssistant.premium);
+    }
+
+    @Test
+    public void oneTimeOfferOpensOnLaunchesOneTwoAndFiveOnlineForUnpaidUsers() {
+        prefs.edit().putBoolean("introductoryshow", true).apply();
+        Intent offer = oneTimeOfferOnLaunch(0, new Intent().putExtra("fromOneTimeNotifiacation", true));
+        assertEquals("keto.weightloss.diet.plan", offer.getStringExtra("packageId"));
+        assertTrue(offer.getBooleanExtra("fromOneTimeNotifiacation", false));
+        assertNull(oneTimeOfferOnLaunch(2, new Intent()));
+        assertNotNull(oneTimeOfferOnLaunch(4, new Intent()));
+
+        prefs.edit().putBoolean("purchased", true).apply();
+        assertNull(oneTimeOfferOnLaunch(0, new Intent()));
+        prefs.edit().putBoolean("purchased", false).apply();
+        ConnectivityManager connectivity = (ConnectivityManager) AppTestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertNull(oneTimeOfferOnLaunch(0, new Intent()));
+    }
+
+    private Intent oneTimeOfferOnLaunch(int launchesBefore, Intent intent) {
+        MainActivity.oneTimeOfferPending = true;
+        prefs.edit().putInt("appOpenedtime", launchesBefore).apply();
+        clearStarts();
+        start(intent);
+        return startedOf(PremiumOneTime.class);
+    }
+
+    @Test
+    public void closingTheOneTimeOfferSetsTheDailyReminderOnlyWithoutNotificationPermission() {
+        prefs.edit().putBoolean("introductoryshow", true).apply();
+        MainActivity main = start(new Intent());
+        Intent offer = startedOf(PremiumOneTime.class);
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        closeOffer(offer);
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.POST_NOTIFICATIONS");
+        closeOffer(offer);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(sendNotification.class.getName(), fired.getComponent().getClassName());
+        assertTrue(shadowOf(alarm.operation).isBroadcast());
+    }
+
+    private static void closeOffer(Intent offer) {
+        PremiumOneTime screen = Robolectric.buildActivity(PremiumOneTime.class, offer).setup().get();
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(3).performClick(); // the offer's Close button
+        AppTestSupport.idle();
+    }
+}
