@@ -573,6 +573,9 @@ public class ArticleSlidingFragment extends Fragment {
                         }
                         // The pager shows articles in reverse of the server's order.
                         Collections.reverse(articles);
+                        // The pager is told of the new pages at once: a layout pass before
+                        // ArticleLoadTask runs would otherwise see a changed count and throw.
+                        pagerAdapter.notifyDataSetChanged();
                         // Page setup runs only after the whole list is parsed and reversed. Share
                         // links and the pager rely on the final order.
                         new ArticleLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
