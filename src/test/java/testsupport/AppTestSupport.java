@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -13,11 +15,19 @@ import androidx.work.impl.utils.SynchronousExecutor;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.android.billingclient.api.BillingClient;
+import com.ixnonor.crafts.activity.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+
+import learn.knitting.Crochet.step.R;
 
 /**
  * What the tests share: the app's preferences, the server stand-in, WorkManager set up as its
@@ -51,6 +61,40 @@ public final class AppTestSupport {
                 .build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context(), config,
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+    }
+
+    /** Starts MainActivity as SplashScreen does (server and WorkManager set up) and runs its start-up. */
+    public static MainActivity startMain() {
+        startServer();
+        initWorkManager();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Taps a tab of MainActivity's visible bottom bar. */
+    public static void openTab(MainActivity main, int itemId) {
+        for (int bar : new int[] {R.id.nav_view_premium, R.id.nav_view_keto, R.id.nav_view_baby, R.id.nav_view_athul}) {
+            View barView = main.findViewById(bar);
+            if (barView.getVisibility() == View.VISIBLE) {
+                barView.findViewById(itemId).performClick();
+            }
+        }
+        idle();
+    }
+
+    /** A data file of the content-server stand-in (what it answers from). */
+    public static String serverData(String path) {
+        try {
+            return new String(Files.readAllBytes(Paths.get("stubs/server/data", path)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of a TextView inside a view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Resets what a test may have given the billing stand-in. */
