@@ -3,9 +3,11 @@ package com.ixnonor.crafts.fragment.newHome;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.idle;
+import static testsupport.AppTestSupport.prefs;
 import static testsupport.AppTestSupport.startMain;
 import static testsupport.AppTestSupport.started;
 import static testsupport.AppTestSupport.tapLink;
+import static testsupport.AppTestSupport.waitUntil;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -16,6 +18,9 @@ import android.webkit.WebView;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.activity.SecondMainActivity;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,5 +123,22 @@ public class BabyLedTest {
         idle();
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(R.id.newTrackHomeFragment, main.navigator.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void homeStoresARandomCategoryAndTheCategoryNamesFillTheSearchItemsOnce() {
+        List<String> categories = Arrays.asList("Granny squares", "Amigurumi", "Blankets", "Hats and scarves", "Dishcloths");
+        MainActivity main = AppTestSupport.startMain();
+        waitUntil(() -> main.listItems.size() == categories.size());
+
+        assertEquals(categories, main.listItems);
+        assertTrue(categories.contains(prefs().getString("randomCategory", "")));
+
+        // the home tab again: a second answer adds no name twice
+        prefs().edit().remove("randomCategory").apply();
+        AppTestSupport.openTab(main, R.id.settingsFragment2);
+        AppTestSupport.openTab(main, R.id.newHome);
+        waitUntil(() -> prefs().contains("randomCategory"));
+        assertEquals(categories, main.listItems);
     }
 }
