@@ -43,13 +43,18 @@ public class CommunityFragmentTest {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PromoDialog).count();
     }
 
+    /** AppAssistant detects the network only on every third call, so the network parameter is left aside. */
+    private static void assertSameParameters(String expected, String loaded) {
+        assertEquals(expected.replaceAll("network=\\w*", ""), loaded.replaceAll("network=\\w*", ""));
+    }
+
     @Test
     public void communityTabShowsTheCategoryPageWhoseAppLinksGoToTheDeepLinkHandler() throws Exception {
         MainActivity main = AppTestSupport.startMainWithBar(R.id.nav_view_premium).get();
         main.findViewById(R.id.nav_view_premium).findViewById(R.id.communityFragment).performClick();
         idle();
         WebView web = main.findViewById(R.id.community_webView);
-        assertEquals("file:///android_asset/milanCategory/index.html?" + main.appUtils.getUrlParams(main),
+        assertSameParameters("file:///android_asset/milanCategory/index.html?" + main.appUtils.getUrlParams(main),
                 shadowOf(web).getLastLoadedUrl());
         main.getAssets().open("milanCategory/index.html").close();
         assertTrue(shadowOf(web).getWebViewClient() instanceof categorypage.HomeWebViewClient);
@@ -63,7 +68,7 @@ public class CommunityFragmentTest {
         prefs().edit().putBoolean("showCommunity", true).apply();
         WebView web = open();
         String params = new AppAssistant(web.getContext(), null, null).getUrlParams(web.getContext());
-        assertEquals("file:///android_asset/onboarding/home.html?" + params, shadowOf(web).getLastLoadedUrl());
+        assertSameParameters("file:///android_asset/onboarding/home.html?" + params, shadowOf(web).getLastLoadedUrl());
         web.getContext().getAssets().open("onboarding/home.html").close();
         assertTrue(shadowOf(web).getWebViewClient() instanceof communitypage.CommunityWebViewClient);
 

@@ -41,11 +41,14 @@ public class BabyLedTest {
         return main.findViewById(R.id.newHome_webView);
     }
 
-    /** The tab is set up while MainActivity inflates, before it counts this start: load count aside. */
+    /**
+     * The tab is set up while MainActivity inflates, before it counts this start, and AppAssistant
+     * detects the network only on every third call: load count and network aside.
+     */
     static void assertPageWithParameters(MainActivity main, String end) {
         String expected = PAGE + main.appUtils.getQueryParams(main) + end;
         String loaded = shadowOf(page(main)).getLastLoadedUrl();
-        assertEquals(expected.replaceAll("loadcount=\\d+", ""), loaded.replaceAll("loadcount=\\d+", ""));
+        assertEquals(expected.replaceAll("network=\\w*|loadcount=\\d+", ""), loaded.replaceAll("network=\\w*|loadcount=\\d+", ""));
     }
 
     @Test
