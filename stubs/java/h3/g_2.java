@@ -19,10 +19,4 @@ public class g_2 {
             events.add(eventName);
         }
     }
-
-    public static List<String> getEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
-    }
 }

@@ -29,8 +29,4 @@ public class k_2 {
         sent.put("screen", screen);
         hits.add(sent);
     }
-
-    public synchronized List<Map<String, String>> getHits() {
-        return new ArrayList<>(hits);
-    }
 }

@@ -7,8 +7,7 @@ import android.content.SharedPreferences;
 import homeweb.HomeWebViewClient;
 
 /**
- * Link handling for the other-apps page (onboarding/newhome.html) that OtherAppsActivity shows. The app name
- * reaches the page through its URL, so it is not kept here.
+ * Link handling for the other-apps page (onboarding/newhome.html) that OtherAppsActivity shows.
  */
 public class AppWebViewClient extends HomeWebViewClient {
 

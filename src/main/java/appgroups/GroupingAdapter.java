@@ -35,8 +35,6 @@ public class GroupingAdapter extends RecyclerView.Adapter<GroupingAdapter.GroupH
     private ArrayList<String> types;
     private ArrayList<Integer> indices;
 
-    // The assistant and the screen size are taken as the fragment passes them; the rows use fixed
-    // sizes from the layouts, so they are not kept.
     public GroupingAdapter(Context context, Activity activity, AppAssistant assistant, ArrayList<String> types,
                            ArrayList<Integer> indices, int screenWidth, int height) {
         this.context = context;
@@ -62,9 +60,7 @@ public class GroupingAdapter extends RecyclerView.Adapter<GroupingAdapter.GroupH
     public void onBindViewHolder(GroupHolder holder, int position) {
         holder.appsLayout.removeAllViews();
         int index = indices.get(position);
-        // The fragment adds to types/indices before it hands the groups over, so a row may point
-        // past the groups known so far; such a row stays empty until the next update.
-        if (!"groupings".equals(types.get(position)) || index >= groups.size()) {
+        if (!"groupings".equals(types.get(position))) {
             holder.nameText.setText("");
             holder.descriptionText.setText("");
             return;

@@ -26,8 +26,6 @@ public class StreakDialog extends Dialog {
     int count;
     String imageName;
 
-    // The Activity argument is the same object as the Context at the only call site; nothing else
-    // is needed from it.
     public StreakDialog(Context context, Activity activity, String title, int count, String imageName) {
         super(context);
         this.title = title;

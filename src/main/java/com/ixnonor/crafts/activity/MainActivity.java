@@ -141,10 +141,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public static boolean showInterstitialNext;
     private static boolean interstitialAdLoaded;
     private static boolean firstAdShown;
-
-    static void setFirstAdShown(boolean shown) {
-        firstAdShown = shown;
-    }
     SharedPreferences prefs;
     BottomNavigationView bottomNav;
     Runnable pendingRunnable;
@@ -2818,6 +2814,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    static void setFirstAdShown(boolean shown) {
+        firstAdShown = shown;
     }
 
     public void showAdThenOpen(String s, String s1, boolean b, boolean b1) {

@@ -95,8 +95,8 @@ public class SearchFragment extends Fragment {
 
             try {
 
-                // An empty key matches every item, so the list starts out showing all pending
-                // items.
+                // An empty key matches every item, so the list starts out showing all the
+                // categories.
                 filterResults("");
             } catch (Exception e) {
 

@@ -3,7 +3,6 @@ package com.ixnonor.crafts.onboarding_activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -42,7 +41,6 @@ public class OnBoardingMainActivity extends AppCompatActivity {
             sku = AppAssistant.premiumProductId;
             titleText.setText(R.string.offer_premium_title);
         }
-        Log.d("onboarding", "offer " + type + " " + sku + ", changePrefs: " + getIntent().getStringExtra("changePrefs"));
 
         int width = 0;
         try {

@@ -20,14 +20,11 @@ public final class ReminderNotifier {
     private ReminderNotifier() {
     }
 
-    /**
-     * The id is used both as the notification id and as the PendingIntent request code.
-     * Returns true when the notification was handed to the system.
-     */
-    public static boolean post(Context context, String channelId, int id, Intent tapIntent, int titleRes, int textRes) {
+    /** The id is used both as the notification id and as the PendingIntent request code. */
+    public static void post(Context context, String channelId, int id, Intent tapIntent, int titleRes, int textRes) {
         if (!context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean("notification", true)) {
             Log.d("remindernotify", "notifications are off, not posting " + id);
-            return false;
+            return;
         }
         try {
             tapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -43,10 +40,8 @@ public final class ReminderNotifier {
                     .setAutoCancel(true);
             NotificationManagerCompat.from(context).notify(id, builder.build());
             Log.d("remindernotify", "posted " + id + " on " + channelId);
-            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return false;
     }
 }
