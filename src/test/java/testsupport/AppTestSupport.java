@@ -2,6 +2,7 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -72,7 +73,6 @@ public final class AppTestSupport {
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
     }
 
-    /** Starts MainActivity as SplashScreen does (server and WorkManager set up) and runs its start-up. */
     /** Starts MainActivity as SplashScreen does, the splash message included. */
     public static MainActivity startMain() {
         startServer();
@@ -105,6 +105,11 @@ public final class AppTestSupport {
     /** The text of a TextView inside a view. */
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a TextView on an activity's screen. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Resets what a test may have given the billing stand-in. */

@@ -50,7 +50,7 @@ public class MainActivityAdsTest {
     }
 
     private static MainActivity startWithAd() {
-        MainActivity main = MainActivityPurchasesTest.start(new Intent());
+        MainActivity main = AppTestSupport.startMain(new Intent()).get();
         MainActivityPurchasesTest.clearStarts();
         return main;
     }
@@ -115,7 +115,7 @@ public class MainActivityAdsTest {
     @Test
     public void withoutAnAdTheListOpensDirectly() throws Exception {
         // a link opens the category before any ad has loaded
-        MainActivityPurchasesTest.start(new Intent().putExtra("link", "https://nailartrstream.in/category/Granny%20squares"));
+        AppTestSupport.startMain(new Intent().putExtra("link", "https://nailartrstream.in/category/Granny%20squares"));
         listOpened("Granny squares");
 
         // an ad is loaded but showAds is off

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppTestSupport.startMain;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -56,24 +57,14 @@ public class MainActivityPurchasesTest {
 
     private final SharedPreferences prefs = AppTestSupport.prefs();
 
-    /** Starts MainActivity the way SplashScreen does (after prepare()). */
-    static MainActivity start(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        AppTestSupport.idle();
-        return main;
-    }
-
-    /** Sets up the server and WorkManager and resets the app's statics that outlive a test. */
+    /** Resets the purchases and the app's statics that outlive a test. */
     static void prepare() throws Exception {
         AppTestSupport.noPurchases();
-        AppTestSupport.startServer();
-        AppTestSupport.initWorkManager();
         resetStatics();
     }
 
-    /** splashShown keeps the remote splash dialog away; the ad is loaded again by the next start. */
+    /** The ad is loaded again by the next start. */
     static void resetStatics() throws Exception {
-        MainActivity.splashShown = true;
         MainActivity.oneTimeOfferPending = true;
         MainActivity.setFirstAdShown(false);
         Field loaded = MainActivity.class.getDeclaredField("interstitialAdLoaded");
@@ -87,7 +78,7 @@ public class MainActivityPurchasesTest {
     /** The started activities of the given class since the last call (every start is taken off the queue). */
     static List<Intent> started(Class<?> activity) {
         List<Intent> found = new ArrayList<>();
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        for (Intent next; (next = AppTestSupport.started()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) {
                 found.add(next);
             }
@@ -123,7 +114,7 @@ public class MainActivityPurchasesTest {
 
     @Test
     public void unpaidStartChangesNothingAndLearnsThePremiumPrice() {
-        start(new Intent());
+        startMain(new Intent());
 
         assertFalse(prefs.getBoolean("premiumapp", true));
         assertFalse(AppAssistant.premium);
@@ -135,7 +126,7 @@ public class MainActivityPurchasesTest {
     public void ownedPremiumAtStartSetsPremiumAndWelcomesBackOnceWithARestart() {
         prefs.edit().putBoolean("premiumrestart", true).apply();
         BillingClient.setTestPurchases(Collections.singletonList(new Purchase("rstream_premium__iap_ios3", 1, true, "p1")));
-        MainActivity main = start(new Intent());
+        MainActivity main = startMain(new Intent()).get();
 
         assertTrue(prefs.getBoolean("premiumapp", false));
         assertTrue(AppAssistant.premium);
@@ -149,7 +140,7 @@ public class MainActivityPurchasesTest {
 
     @Test
     public void eachPurchaseUpdateShowsItsDialog() throws Exception {
-        MainActivity main = start(new Intent());
+        MainActivity main = startMain(new Intent()).get();
         Purchase pending = new Purchase("rstream_premium__iap_ios3", 2, false, "p0");
         Purchase article = new Purchase("articles_premium_iap", 1, true, "a1");
         Purchase premium = new Purchase("rstream_premium__iap_ios3", 1, false, "p1");
@@ -205,7 +196,7 @@ public class MainActivityPurchasesTest {
     private boolean premiumDialogOnStart(int loadsBefore, String price, boolean purchased) {
         prefs.edit().putInt("total_appload", loadsBefore).putString("monthlyPrice", price).putBoolean("purchased", purchased).apply();
         int shown = ShadowDialog.getShownDialogs().size();
-        start(new Intent());
+        startMain(new Intent());
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         return dialogs.size() > shown && dialogs.get(dialogs.size() - 1).findViewById(R.id.premiumcardview) != null;
     }
@@ -214,7 +205,7 @@ public class MainActivityPurchasesTest {
     public void fullAppConsumableLinkShowsTheDialogAndACardBuysTheSevenDayUnlock() {
         prefs.edit().putString("monthlyPrice", "$9.99").apply();
         Intent link = new Intent().putExtra("link", "https://nailartrstream.in/fullAppConsumable");
-        start(link);
+        startMain(link);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.maincardview).performClick();
@@ -223,7 +214,7 @@ public class MainActivityPurchasesTest {
         assertEquals("", prefs.getString("fullAppConsumablePurchaseDate", ""));
 
         BillingClient.setTestPurchases(Collections.singletonList(new Purchase("unlockappfull_7_iap_ios4", 1, false, "c1")));
-        start(link);
+        startMain(link);
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.premiumcardview).performClick();
         AppTestSupport.idle();
@@ -237,12 +228,12 @@ public class MainActivityPurchasesTest {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         long day = TimeUnit.DAYS.toMillis(1);
         prefs.edit().putString("fullAppConsumablePurchaseDate", format.format(new Date(System.currentTimeMillis() - 6 * day))).apply();
-        start(new Intent());
+        startMain(new Intent());
         assertTrue(prefs.getBoolean("premiumapp", false));
         assertTrue(AppAssistant.premium);
 
         prefs.edit().putString("fullAppConsumablePurchaseDate", format.format(new Date(System.currentTimeMillis() - 8 * day))).apply();
-        start(new Intent());
+        startMain(new Intent());
         assertFalse(prefs.getBoolean("premiumapp", true));
         assertFalse(prefs.getBoolean("ConsumablePremiumFullApp", true));
         assertFalse(AppAssistant.premium);
@@ -269,14 +260,14 @@ public class MainActivityPurchasesTest {
         MainActivity.oneTimeOfferPending = true;
         prefs.edit().putInt("appOpenedtime", launchesBefore).apply();
         clearStarts();
-        start(intent);
+        startMain(intent);
         return startedOf(PremiumOneTime.class);
     }
 
     @Test
     public void closingTheOneTimeOfferSetsTheDailyReminderOnlyWithoutNotificationPermission() {
         prefs.edit().putBoolean("introductoryshow", true).apply();
-        MainActivity main = start(new Intent());
+        MainActivity main = startMain(new Intent()).get();
         Intent offer = startedOf(PremiumOneTime.class);
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
 

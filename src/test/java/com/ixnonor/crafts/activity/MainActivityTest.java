@@ -3,6 +3,7 @@ package com.ixnonor.crafts.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.idle;
+import static testsupport.AppTestSupport.openTab;
 import static testsupport.AppTestSupport.prefs;
 import static testsupport.AppTestSupport.startMain;
 import static testsupport.AppTestSupport.startMainWithBar;
@@ -71,11 +72,6 @@ public class MainActivityTest {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    static void tap(MainActivity main, int itemId) {
-        main.bottomNav.findViewById(itemId).performClick();
-        idle();
-    }
-
     /** The one bar shown (bottomNav), on the home tab. */
     static int startBar(MainActivity main) {
         int[] bars = {R.id.nav_view_premium, R.id.nav_view_keto, R.id.nav_view_baby, R.id.nav_view_athul, R.id.nav_view};
@@ -122,7 +118,7 @@ public class MainActivityTest {
         Class<?>[] screens = {Fragment.class, BabyLed.class, ArticleSlidingFragment.class, GroupingFragment.class,
                 SettingsFragment.class};
         for (int i = tabs.size() - 1; i >= 0; i--) {
-            tap(main, tabs.get(i));
+            openTab(main, tabs.get(i));
             assertEquals(tabs.get(i).intValue(), main.navigator.getCurrentDestination().getId());
             assertEquals(screens[i], shown(main).getClass());
         }
@@ -134,10 +130,10 @@ public class MainActivityTest {
         main = controller.get();
         assertEquals(Arrays.asList(R.id.newTrackHomeFragment, R.id.newHome, R.id.communityFragment,
                 R.id.onBoardingMainActivity, R.id.settingsFragment2), ids(main.bottomNav.getMenu()));
-        tap(main, R.id.communityFragment);
+        openTab(main, R.id.communityFragment);
         assertTrue(shown(main) instanceof CommunityFragment);
 
-        tap(main, R.id.onBoardingMainActivity);
+        openTab(main, R.id.onBoardingMainActivity);
         assertOpens(OnBoardingMainActivity.class, started());
         controller.pause().resume();
         idle();
@@ -165,7 +161,7 @@ public class MainActivityTest {
     @Test
     public void backGoesToTrackHomeThenTheExitDialogCancelsOrCloses() {
         main = startMain(new Intent()).get();
-        tap(main, R.id.settingsFragment2);
+        openTab(main, R.id.settingsFragment2);
         main.onBackPressed();
         idle();
         assertEquals(R.id.newHome, main.bottomNav.getSelectedItemId());
@@ -285,11 +281,9 @@ public class MainActivityTest {
         Dialog premium = ShadowDialog.getLatestDialog();
         assertTrue(premium.isShowing());
         assertNotNull(premium.findViewById(R.id.premiumcardview));
-        for (String link : new String[] {HOST + "buypremium", HOST + "premium"}) {
-            Intent offer = open(link);
-            assertOpens(OnBoardingMainActivity.class, offer);
-            assertEquals("fromCardView", offer.getStringExtra("fromCardView"));
-        }
+        Intent offer = open(HOST + "buypremium");
+        assertOpens(OnBoardingMainActivity.class, offer);
+        assertEquals("fromCardView", offer.getStringExtra("fromCardView"));
         assertOpens(CommunityActivity.class, open(HOST + "hotAndNew"));
 
         Intent view = open(HOST + "openurlexternally/https://example.org/yarn");

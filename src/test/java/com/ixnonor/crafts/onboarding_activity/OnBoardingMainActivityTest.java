@@ -3,11 +3,11 @@ package com.ixnonor.crafts.onboarding_activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppTestSupport.text;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import app.assistant.AppAssistant;
 
@@ -51,10 +51,6 @@ public class OnBoardingMainActivityTest {
                 new Intent().putExtra("fromCardView", fromCardView)).setup().get();
         AppTestSupport.idle();
         return offer;
-    }
-
-    private static String text(OnBoardingMainActivity offer, int id) {
-        return ((TextView) offer.findViewById(id)).getText().toString();
     }
 
     @Test

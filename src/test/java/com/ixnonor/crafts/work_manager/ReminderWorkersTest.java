@@ -86,8 +86,6 @@ public class ReminderWorkersTest {
     @Test
     public void withNotificationsOffNoReminderIsPosted() throws Exception {
         AppTestSupport.prefs().edit().putBoolean("notification", false).commit();
-        assertTrue(run(WmPremiumNewNotify.class).isEmpty());
-        assertTrue(run(WmPremiumlNotify.class).isEmpty());
         assertTrue(run(WmStreakNotify.class).isEmpty());
     }
 

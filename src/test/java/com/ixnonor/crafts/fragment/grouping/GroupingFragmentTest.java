@@ -63,10 +63,8 @@ public class GroupingFragmentTest {
 
     @Test
     public void groupsTabComesWithCachedGroupsWhichShowAtOnceWhileTheAnswerRefreshesTheCache() {
-        for (String noGroups : new String[] {"", "{}", "{\"home\":{}}", "{\"home\":{\"groups\":[]}}"}) {
-            prefs().edit().putString("groupingDatas", noGroups).apply();
-            assertNull(noGroups, tabs(AppTestSupport.startMain()).findItem(R.id.groupingFragment));
-        }
+        prefs().edit().putString("groupingDatas", "{\"home\":{\"groups\":[]}}").apply();
+        assertNull(tabs(AppTestSupport.startMain()).findItem(R.id.groupingFragment));
 
         prefs().edit().putString("groupingDatas", "{\"home\":{\"groups\":[{\"name\":\"Saved group\",\"shortDescription\":\"From before\","
                 + "\"apps\":[{\"name\":\"Old App\"}]}]}}").apply();

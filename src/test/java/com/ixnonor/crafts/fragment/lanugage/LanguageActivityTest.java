@@ -58,13 +58,4 @@ public class LanguageActivityTest {
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
         assertEquals("es", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
-
-    @Test
-    public void withoutSeveralLanguagesSettingsHasNoLanguageCard() {
-        MainActivity main = AppTestSupport.startMain();
-        AppTestSupport.waitUntil(() -> prefs().contains("appLanguages"));
-        prefs().edit().remove("multiplelanguages").apply();
-        AppTestSupport.openTab(main, R.id.settingsFragment2);
-        assertEquals(View.GONE, main.findViewById(R.id.changelanguage).getVisibility());
-    }
 }

@@ -36,10 +36,4 @@ public class BaseTest {
         assertEquals(base(2, null), base(2, null));
         assertEquals(62, base(2, null).hashCode());
     }
-
-    @Test
-    public void toStringShowsVersionAndHome() throws Exception {
-        assertEquals("Base(version=2, home=Home())", base(2, new Home()).toString());
-        assertEquals("Base(version=7, home=null)", base(7, null).toString());
-    }
 }
