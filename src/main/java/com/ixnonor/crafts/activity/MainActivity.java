@@ -183,13 +183,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
                             for (Purchase purchase : purchases) {
                                 String purchaseId = purchase.getProducts().get(0);
-                                if (purchase.getPurchaseState() == 1 && (purchaseId != null) && (!purchaseId.isEmpty()) && purchaseId.contains("premium")) {
+                                if (purchase.getPurchaseState() == 1 && (purchaseId != null) && (!purchaseId.isEmpty()) && purchaseId.contains("premium") && !purchaseId.contains("article") && !purchaseId.contains("assistant")) {
                                     try {
                                         premiumFound[0] = true;
-                                        prefs.edit().putBoolean("premiumapp", true).apply();
+                                        prefs.edit().putBoolean("premiumapp", true).putBoolean("purchased", true).apply();
                                         if (!AppAssistant.premium) {
                                             AppAssistant.premium = true;
-                                            if (prefs.getBoolean("premiumrestart", false)) {
+                                            if (!prefs.getBoolean("premiumrestart", false)) {
                                                 try {
                                                     prefs.edit().putBoolean("premiumrestart", true).apply();
                                                 } catch (Exception e) {
@@ -2281,7 +2281,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             try {
                                                 AppAssistant.premium = true;
-                                                prefs.edit().putBoolean("premiumapp", true).apply();
+                                                prefs.edit().putBoolean("premiumapp", true).putBoolean("purchased", true).apply();
                                                 Intent intent = new Intent(MainActivity.this, MainActivity.class);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                 intent.putExtra("target", "none");
@@ -2294,7 +2294,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                     }).create().show();
                         }
                         AppAssistant.premium = true;
-                        prefs.edit().putBoolean("premiumapp", true).apply();
+                        prefs.edit().putBoolean("premiumapp", true).putBoolean("purchased", true).apply();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -27,6 +27,8 @@ import com.google.common.collect.ImmutableList;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnonor.crafts.activity.SplashScreen;
 
+import app.assistant.AppAssistant;
+
 import dialogs.AssistantPopupDialog;
 
 import java.util.List;
@@ -497,6 +499,13 @@ public class PremiumBillingManager implements PurchasesUpdatedListener {
 
                         }
 
+                        if (purchase.getProducts()
+                                .get(0).equals(AppAssistant.premiumProductId)) {
+
+                            handlePurchase(purchase, "lifetime");
+
+                        }
+
 
                     }
 
@@ -755,6 +764,7 @@ public class PremiumBillingManager implements PurchasesUpdatedListener {
                     Log.d("assistant", "in remove ads");
                 } else {
 
+                    prefs.edit().putBoolean("purchased", true).apply();
                     prefs.edit().putBoolean("appOpened", true).apply();
 
                     Log.d("appppurchased", "yes it is after " + prefs.getBoolean("appOpened", false));

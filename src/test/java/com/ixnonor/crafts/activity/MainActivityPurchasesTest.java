@@ -16,7 +16,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.assistant.AppAssistant;
 
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -124,11 +128,11 @@ public class MainActivityPurchasesTest {
 
     @Test
     public void ownedPremiumAtStartSetsPremiumAndWelcomesBackOnceWithARestart() {
-        prefs.edit().putBoolean("premiumrestart", true).apply();
         BillingClient.setTestPurchases(Collections.singletonList(new Purchase("rstream_premium__iap_ios3", 1, true, "p1")));
         MainActivity main = startMain(new Intent()).get();
 
         assertTrue(prefs.getBoolean("premiumapp", false));
+        assertTrue(prefs.getBoolean("purchased", false));
         assertTrue(AppAssistant.premium);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
@@ -136,6 +140,59 @@ public class MainActivityPurchasesTest {
         clearStarts();
         assertEquals("none", ok(welcome, SplashScreen.class).getStringExtra("target"));
         assertTrue(main.isFinishing());
+
+        AppAssistant.premium = false;
+        startMain(new Intent());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void ownedAssistantAloneIsNotPremiumAndItsOfferUnlocksTheAssistant() {
+        prefs.edit().putBoolean("showAssistant", true).apply();
+        BillingClient.setTestPurchases(Collections.singletonList(new Purchase("premium_assistant_iap", 1, true, "a1")));
+        MainActivity main = startMain(new Intent()).get();
+        assertFalse(prefs.getBoolean("premiumapp", true));
+        assertFalse(AppAssistant.premium);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+
+        clearStarts();
+        main.findViewById(R.id.assistantImageView).performClick();
+        Robolectric.buildActivity(OnBoardingMainActivity.class, startedOf(OnBoardingMainActivity.class)).setup();
+        AppTestSupport.idle();
+        assertTrue(prefs.getBoolean("assistantNewPremium", false));
+        assertFalse(prefs.getBoolean("purchased", false));
+    }
+
+    @Test
+    public void lifetimeBoughtOnTheOfferRestartsAndEndsTheOffersTheAdAndTheThemeLock() throws Exception {
+        prefs.edit().putBoolean("showAds", true).putString("monthlyPrice", "$9.99").apply();
+        startMain(new Intent()); // learns the lifetime product
+        BillingClient.setTestPurchases(Collections.singletonList(new Purchase(AppAssistant.premiumProductId, 1, false, "l1")));
+        OnBoardingMainActivity offer = Robolectric.buildActivity(OnBoardingMainActivity.class).setup().get();
+        clearStarts();
+        offer.findViewById(R.id.onboardingBuy).performClick();
+        AppTestSupport.idle();
+        assertTrue(offer.isFinishing());
+        Intent restart = startedOf(SplashScreen.class);
+
+        // a start that brings an unpaid user the 7-day dialog and the offer, with the ad loading again
+        prefs.edit().putInt("total_appload", 2).putInt("appOpenedtime", 3).apply();
+        resetStatics();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        MainActivity main = AppStart.launch(restart);
+        assertTrue(AppAssistant.premium);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertNull(startedOf(OnBoardingMainActivity.class));
+        main.showAdThenOpen("Blankets", "Blankets", false, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals("Blankets", startedOf(SecondMainActivity.class).getStringExtra("name"));
+
+        AppTestSupport.openTab(main, R.id.settingsFragment2);
+        main.findViewById(R.id.darkTheme).performClick();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, prefs.getInt("themeOfApp", 0));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     @Test
