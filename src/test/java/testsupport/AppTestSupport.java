@@ -3,6 +3,7 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +16,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.SynchronousExecutor;
@@ -27,14 +30,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import learn.knitting.Crochet.step.R;
@@ -112,6 +119,14 @@ public final class AppTestSupport {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** Keeps only this activity's AppCompat delegate, so that a night-mode switch recreates no activity left by earlier tests. */
+    @SuppressWarnings("unchecked")
+    public static void onlyDelegateOf(AppCompatActivity activity) throws ReflectiveOperationException {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<WeakReference<AppCompatDelegate>>) delegates.get(null)).removeIf(ref -> ref.get() != activity.getDelegate());
+    }
+
     /** Resets what a test may have given the billing stand-in. */
     public static void noPurchases() {
         BillingClient.setTestPurchases(null);
@@ -145,6 +160,22 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the splash message dialog that MainActivity shows and returns its view. */
+    public static View splashMessage() {
+        View[] shown = new View[1];
+        waitUntil(() -> {
+            // Picasso hands loaded images to the main thread in batches 200 ms apart (on the test clock)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.textFlash) != null) {
+                    shown[0] = d.getWindow().getDecorView();
+                }
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
     }
 
     /** The next activity the app started, waiting for it when a background thread starts it. */

@@ -13,12 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import learn.knitting.Crochet.step.R;
+import testsupport.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
     public void launcherPassesItsLinkOnAndMainScreenShowsTheHomeTab() {
+        AppTestSupport.initWorkManager();
         String link = "https://nailartrstream.in/review";
         MainActivity main = AppStart.launch(new Intent().putExtra("link", link));
 

@@ -107,6 +107,8 @@ public class MainActivityPurchasesTest {
     @After
     public void tearDown() {
         AppTestSupport.noPurchases();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM); // the screens back to day
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     /** The OK result the store sends with a purchase update (its constructor is not public). */
@@ -189,10 +191,10 @@ public class MainActivityPurchasesTest {
         assertEquals("Blankets", startedOf(SecondMainActivity.class).getStringExtra("name"));
 
         AppTestSupport.openTab(main, R.id.settingsFragment2);
+        AppTestSupport.onlyDelegateOf(main);
         main.findViewById(R.id.darkTheme).performClick();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, prefs.getInt("themeOfApp", 0));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     @Test

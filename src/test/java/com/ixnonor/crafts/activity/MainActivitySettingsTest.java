@@ -19,6 +19,7 @@ import testsupport.AppTestSupport;
 public class MainActivitySettingsTest {
 
     private static MainActivity start() {
+        AppTestSupport.initWorkManager();
         return AppStart.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 

@@ -9,7 +9,6 @@ import static testsupport.AppTestSupport.serverData;
 import static testsupport.AppTestSupport.text;
 import static testsupport.AppTestSupport.waitUntil;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
@@ -49,18 +47,7 @@ public class MainActivitySplashTest {
     /** Launches the app and waits for its splash message dialog. */
     private static View splash() {
         AppTestSupport.startMain();
-        View[] shown = new View[1];
-        waitUntil(() -> {
-            // Picasso hands loaded images to the main thread in batches 200 ms apart (on the test clock)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.textFlash) != null) {
-                    shown[0] = d.getWindow().getDecorView();
-                }
-            }
-            return shown[0] != null;
-        });
-        return shown[0];
+        return AppTestSupport.splashMessage();
     }
 
     @Test

@@ -24,11 +24,6 @@ import com.ixnonor.crafts.fragment.lanugage.LanguageActivity;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import com.ixnonor.crafts.onboarding_activity.PrivacyAndTerms;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
-import java.util.Collection;
 
 import org.junit.After;
 import org.junit.Test;
@@ -195,11 +190,7 @@ public class SettingsFragmentTest {
     public void darkThemeCardCyclesAutoDarkLightForPayingUsers() throws Exception {
         prefs().edit().putBoolean("purchased", true).commit();
         open();
-        // Activities left by earlier tests in this JVM would be recreated too: keep only this one
-        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((Collection<WeakReference<AppCompatDelegate>>) delegates.get(null)).removeIf(
-                ref -> ref.get() != ((AppCompatActivity) controller.get()).getDelegate());
+        AppTestSupport.onlyDelegateOf(controller.get());
         String[] labels = {"Dark", "Light", "Auto"};
         int[] modes = {AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_NO,
                 AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM};
