@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public boolean appStartFlag = true;
     public boolean launchFlag = true;
     public boolean updateChecked = false;
-    public ArrayList<String> listItems = new ArrayList<>();
+    public static ArrayList<String> listItems = new ArrayList<>();
     public AppAssistant appUtils = null;
     public JsonObject remoteConfig = null;
     public String deepLink = "";

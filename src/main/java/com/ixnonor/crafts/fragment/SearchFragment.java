@@ -48,9 +48,8 @@ public class SearchFragment extends Fragment {
             key = key.toLowerCase();
             results = new ArrayList<>();
 
-            // If the activity is not a MainActivity or its item list is null, the exception is
-            // caught and results stays the empty list made above.
-            for (String s : ((MainActivity) getActivity()).listItems) {
+            // The category names the home tab stored, whichever activity hosts this screen.
+            for (String s : MainActivity.listItems) {
 
                 if (s.toLowerCase().contains(key)) {
 

@@ -1,6 +1,7 @@
 package com.ixnonor.crafts.others;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnonor.crafts.activity.MainActivity;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import learn.knitting.Crochet.step.R;
@@ -49,8 +51,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             public void onClick(View v) {
                 try {
                     Log.d("searchresult", "opening category " + name);
-                    // A host that is not a MainActivity makes the cast throw, and nothing opens.
-                    ((MainActivity) activity).showAdThenOpen(name, name, false, true);
+                    if (activity instanceof MainActivity) {
+                        ((MainActivity) activity).showAdThenOpen(name, name, false, true);
+                    } else {
+                        // MainActivity opens a /category/ link given as its "link" extra.
+                        activity.startActivity(new Intent(activity, MainActivity.class).putExtra("link", "nailartrstream.in/category/" + URLEncoder.encode(name)));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -18,6 +18,7 @@ import com.ixnonor.crafts.activity.SecondMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -40,17 +41,19 @@ public class SearchFragmentTest {
     }
 
     @Test
-    public void searchFiltersTheCategoriesIgnoringCaseAndOpensTheOneTapped() {
-        // ads removed, so a category opens at once
+    public void homeSearchButtonListsAndFiltersTheCategoriesIgnoringCaseAndOpensTheOneTapped() {
+        // ads removed, so a category opens at once; the names are kept for the whole run
         AppTestSupport.prefs().edit().putBoolean("removeAdsPurchased", true).apply();
-        MainActivity main = AppTestSupport.startMain();
-        AppTestSupport.waitUntil(() -> main.listItems.size() == 5);
-        main.navigator.navigate(R.id.searchFragment2);
+        MainActivity.listItems.clear();
+        MainActivity main = AppTestSupport.startMain(new Intent()).get();
+        AppTestSupport.waitUntil(() -> MainActivity.listItems.size() == 5);
+        main.findViewById(R.id.main_fab_voice).performClick();
+        SecondMainActivity search = Robolectric.buildActivity(SecondMainActivity.class, AppTestSupport.started()).setup().get();
         idle();
-        EditText box = main.findViewById(R.id.search_box);
-        RecyclerView list = main.findViewById(R.id.recyclerView);
-        View noResults = main.findViewById(R.id.noresults);
-        assertEquals(main.listItems, shown(list));
+        EditText box = search.findViewById(R.id.search_box);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        View noResults = search.findViewById(R.id.noresults);
+        assertEquals(MainActivity.listItems, shown(list));
 
         box.setText("AN");
         idle();
@@ -62,15 +65,17 @@ public class SearchFragmentTest {
         assertEquals(0, shown(list).size());
         assertEquals(View.VISIBLE, noResults.getVisibility());
 
-        box.setText("bl");
+        box.setText("hats");
         idle();
         assertEquals(View.GONE, noResults.getVisibility());
         list.getChildAt(0).performClick();
+        // MainActivity takes the category's link and opens the category
+        AppTestSupport.startMain(AppTestSupport.started());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Intent opened = AppTestSupport.nextStartedActivity();
         assertEquals(SecondMainActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("videofragment", false));
-        assertEquals("Blankets", opened.getStringExtra("code"));
-        assertEquals("Blankets", opened.getStringExtra("name"));
+        assertEquals("Hats and scarves", opened.getStringExtra("code"));
+        assertEquals("Hats and scarves", opened.getStringExtra("name"));
     }
 }

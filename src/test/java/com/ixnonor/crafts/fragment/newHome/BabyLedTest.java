@@ -131,6 +131,7 @@ public class BabyLedTest {
     @Test
     public void homeStoresARandomCategoryAndTheCategoryNamesFillTheSearchItemsOnce() {
         List<String> categories = Arrays.asList("Granny squares", "Amigurumi", "Blankets", "Hats and scarves", "Dishcloths");
+        MainActivity.listItems.clear(); // kept for the whole run
         MainActivity main = AppTestSupport.startMain();
         waitUntil(() -> main.listItems.size() == categories.size());
 
