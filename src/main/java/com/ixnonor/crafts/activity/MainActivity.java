@@ -1538,10 +1538,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
         }
         try {
-            if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("groupingDatas", "").equals("")) {
-                Menu menu = isPhone ? bottomNav.getMenu() : navigationView.getMenu();
-                menu.removeItem(R.id.groupingFragment);
-            } else {
+            if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("groupingDatas", "").equals("")) {
                 JSONObject json = new JSONObject(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("groupingDatas", ""));
                 if (json.has("home")) {
                     JSONObject pages = json.getJSONObject("home");

@@ -63,7 +63,7 @@ public class GroupingFragmentTest {
 
     @Test
     public void groupsTabComesWithCachedGroupsWhichShowAtOnceWhileTheAnswerRefreshesTheCache() {
-        for (String noGroups : new String[] {"", "{}", "{\"home\":{}}", "{\"home\":{\"groups\":[]}}"}) {
+        for (String noGroups : new String[] {"{}", "{\"home\":{}}", "{\"home\":{\"groups\":[]}}"}) {
             prefs().edit().putString("groupingDatas", noGroups).apply();
             assertNull(noGroups, tabs(AppTestSupport.startMain()).findItem(R.id.groupingFragment));
         }
@@ -82,7 +82,9 @@ public class GroupingFragmentTest {
     @Test
     public void freshGroupsShowWithTheirOwnAppsAndTappingAnAppOpensIt() {
         MainActivity main = AppTestSupport.startMain();
-        main.navigator.navigate(R.id.groupingFragment);
+        // nothing cached yet: the tab is there, and it shows the server's groups
+        assertNotNull(tabs(main).findItem(R.id.groupingFragment));
+        AppTestSupport.openTab(main, R.id.groupingFragment);
         waitUntil(() -> shownGroups(main).size() == 3);
 
         // "Coming soon" has no "apps": it shows none (not the previous group's)
