@@ -651,12 +651,9 @@ public class ArticleSlidingFragment extends Fragment {
                 ImageView stopBtn = layout.findViewById(R.id.stopTtsBtn);
                 ImageView skipNextBtn = layout.findViewById(R.id.skipNext);
 
-                try {
-                    // TextToSpeech keeps one progress listener, so each page built here replaces
-                    // the listener set by the page built before it. The controls that onDone
-                    // updates belong to the page that was built last.
-                    if (tts != null)
-                        tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                // TextToSpeech keeps one progress listener: Listen sets this page's, so onDone
+                // updates the controls of the page read.
+                final UtteranceProgressListener progressListener = new UtteranceProgressListener() {
                             @Override
                             public void onStart(String utteranceId) {
                             }
@@ -710,8 +707,7 @@ public class ArticleSlidingFragment extends Fragment {
                             @Override
                             public void onError(String utteranceId) {
                             }
-                        });
-                } catch (Exception e){e.printStackTrace();}
+                        };
 
                 // Glide loads the header image from the first img entry, with a default tile while
                 // loading.
@@ -844,6 +840,7 @@ public class ArticleSlidingFragment extends Fragment {
                         public void onClick(View view) {
                             try {
                                 if (tts != null && sentenceIndex < articles.get(position).getDescription().size()) {
+                                    tts.setOnUtteranceProgressListener(progressListener);
                                     speak(articles.get(position).getDescription().get(sentenceIndex++));
 
                                     //animation

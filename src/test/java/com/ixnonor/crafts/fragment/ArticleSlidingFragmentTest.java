@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
@@ -121,6 +122,22 @@ public class ArticleSlidingFragmentTest {
         Spanned first = (Spanned) ((TextView) paras.getChildAt(0).findViewById(R.id.main_title1)).getText();
         RelativeSizeSpan[] capital = first.getSpans(0, 1, RelativeSizeSpan.class);
         assertEquals(2.5f, capital[0].getSizeChange(), 0f);
+    }
+
+    @Test
+    public void listeningOnTheArticlesTabEndsOnThePageRead() {
+        AppTestSupport.prefs().edit().putBoolean("purchased", true).apply();
+        MainActivity main = AppTestSupport.startMain();
+        AppTestSupport.openTab(main, R.id.articleRead);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        waitUntil(() -> pager.getChildCount() > 1); // the next page is built after the one shown
+        View read = page(pager, 0);
+        click(read, R.id.listen_button);
+        SystemClock.sleep(500); // the first paragraph lasts past the buttons' swap
+        idle();
+        assertEquals(View.VISIBLE, visibility(read, R.id.listen_button));
+        assertEquals(View.INVISIBLE, visibility(read, R.id.listen_button_on));
+        assertEquals(View.GONE, visibility(read, R.id.ttsControlView));
     }
 
     @Test
