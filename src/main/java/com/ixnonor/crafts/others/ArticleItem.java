@@ -17,8 +17,8 @@ public class ArticleItem {
     private ArrayList<String> description;
     private ArrayList<String> images;
     private String shareLink;
-    // The feed carries no date, so nothing sets it and getDate() gives null.
-    private String date;
+    // The feed carries no date; empty, it adds nothing to the shared text.
+    private String date = "";
 
     public String getId() {
         return id;

@@ -182,7 +182,7 @@ public class ArticleSlidingFragmentTest {
         String pkg = fragment.getActivity().getPackageName();
         View first = page(fragment.viewPager, 0);
         View second = page(fragment.viewPager, 1);
-        String shortLink = "Read full article. Download app. \nhttps://links.example/[0-9a-z]+ \nnull";
+        String shortLink = "Read full article. Download app. \nhttps://links.example/[0-9a-z]+ \n";
 
         click(first, R.id.whatsapp);
         Intent sent = shared();
@@ -203,7 +203,7 @@ public class ArticleSlidingFragmentTest {
         sent = shared();
         assertNull(sent.getPackage());
         String message = sent.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(message.matches("Read full article. Download app. \nhttps://links.example/\\?link=https://content.example/article/3&apn=.*&amv=13 \nnull"));
+        assertTrue(message.matches("Read full article. Download app. \nhttps://links.example/\\?link=https://content.example/article/3&apn=.*&amv=13 \n"));
         ClipboardManager clipboard = (ClipboardManager) fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(message, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
