@@ -152,8 +152,8 @@ public class MainActivityTest {
         prefs().edit().putBoolean("purchased", true).apply();
         main = startMain(new Intent()).get();
         NavigationView drawer = main.findViewById(R.id.navigation_view_keto);
-        assertEquals(Arrays.asList(R.id.newTrackHomeFragment, R.id.newHome, R.id.articleRead, R.id.settingsFragment2),
-                ids(drawer.getMenu()));
+        assertEquals(Arrays.asList(R.id.newTrackHomeFragment, R.id.newHome, R.id.articleRead, R.id.groupingFragment,
+                R.id.settingsFragment2), ids(drawer.getMenu()));
 
         prefs().edit().putBoolean("showNewAndHot", true).putString("courseLangs", "en,fr")
                 .putString("languageset", "fr").putString("groupingDatas", GROUPS).apply();
