@@ -1988,7 +1988,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 }
 
             } else if (deepLink != null && deepLink.contains("http://thecookbk.com/openurl2/")) {
-                handleDeepLink(deepLink, "", getApplicationContext());
+                handleDeepLink(deepLink, "", MainActivity.this);
 
                 try {
                     Bundle params_event = new Bundle();
@@ -2534,7 +2534,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                             try {
                                 if (splashType.contains("http://thecookbk.com/")) {
-                                    splashType = splashType.replace("http://thecookbk.com/", "nailartrstream.in");
+                                    splashType = splashType.replace("http://thecookbk.com/", "nailartrstream.in/");
 
                                 }
                             } catch (Exception e1) {
@@ -2690,7 +2690,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                                                             if (splashLink != null) {
                                                                 if (splashLink.contains("nailartrstream.in")) {
-                                                                    handleDeepLink(splashLink, "", getApplicationContext());
+                                                                    handleDeepLink(splashLink, "", MainActivity.this);
                                                                 }
                                                             }
                                                             if (splashLink != null && (!splashLink.isEmpty())) {
@@ -2861,7 +2861,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             String linkIn = linkLav;
             String urlPl = url;
             if (linkIn.contains("http://thecookbk.com/")) {
-                linkIn = linkLav.replace("http://thecookbk.com/", "nailartrstream.in");
+                linkIn = linkLav.replace("http://thecookbk.com/", "nailartrstream.in/");
             }
             if (linkIn.contains("nailartrstream://app")) {
                 linkIn = linkIn.replace("nailartrstream://app", "nailartrstream.in");

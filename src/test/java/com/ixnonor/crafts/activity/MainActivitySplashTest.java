@@ -82,13 +82,13 @@ public class MainActivitySplashTest {
         prefs().edit().putString("messageSplash", clicked).putBoolean("removeAdsPurchased", true).apply();
         View dialog = splash();
 
-        assertEquals(message(3), text(dialog, R.id.textFlash));
+        assertEquals(message(4), text(dialog, R.id.textFlash));
         assertFalse(prefs().getBoolean("showAds", true));
         dialog.findViewById(R.id.imageFlash).performClick();
         Intent browser = AppTestSupport.nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " https://content.example/guides/abbreviations", browser.getAction() + " " + browser.getDataString());
         assertFalse(dialog.isShown());
-        assertEquals(clicked + " | " + message(3), prefs().getString("messageSplash", ""));
+        assertEquals(clicked + " | " + message(4), prefs().getString("messageSplash", ""));
     }
 
     @Test
@@ -104,6 +104,19 @@ public class MainActivitySplashTest {
         assertTrue(article.getBooleanExtra("articlefragment", false));
         assertEquals("2", article.getStringExtra("id"));
         assertFalse(dialog.isShown());
+    }
+
+    @Test
+    public void urlMessageOfTheAppsOwnHostOpensItsPageInTheApp() throws Exception {
+        prefs().edit().putString("messageSplash", "empty | " + message(1) + " | " + message(2)).apply();
+        View dialog = splash();
+
+        assertEquals(message(3), text(dialog, R.id.textFlash));
+        dialog.findViewById(R.id.flashButton).performClick();
+        AppTestSupport.started(); // the browser view every url message also starts: started last, it comes first
+        Intent page = AppTestSupport.started();
+        assertEquals(MainActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://content.example/guides/hooks", page.getBundleExtra("args").getString("url"));
     }
 
     @Test

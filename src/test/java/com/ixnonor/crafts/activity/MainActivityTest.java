@@ -270,6 +270,9 @@ public class MainActivityTest {
         args = open(HOST + "openurl2/https://example.org/plain#noparams").getBundleExtra("args");
         assertEquals("https://example.org/plain#noparams", args.getString("url"));
         assertFalse(args.getBoolean("params", true));
+        // the old host's openurl2 link too
+        args = open("http://thecookbk.com/openurl2/https://example.org/old").getBundleExtra("args");
+        assertEquals("https://example.org/old", args.getString("url"));
 
         args = open(HOST + "referralurl/https://example.org/invite").getBundleExtra("args");
         assertEquals("https://example.org/invite", args.getString("url"));
