@@ -131,9 +131,9 @@ public class BabyLedTest {
     @Test
     public void homeStoresARandomCategoryAndTheCategoryNamesFillTheSearchItemsOnce() {
         List<String> categories = Arrays.asList("Granny squares", "Amigurumi", "Blankets", "Hats and scarves", "Dishcloths");
-        MainActivity.listItems.clear(); // kept for the whole run
+        MainActivity.listItems.clear(); // kept for the whole run, where any earlier home tab's answer may add to it
         MainActivity main = AppTestSupport.startMain();
-        waitUntil(() -> main.listItems.size() == categories.size());
+        waitUntil(() -> prefs().contains("randomCategory"));
 
         assertEquals(categories, main.listItems);
         assertTrue(categories.contains(prefs().getString("randomCategory", "")));
