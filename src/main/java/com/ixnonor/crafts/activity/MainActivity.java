@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public boolean appStartFlag = true;
     public boolean launchFlag = true;
     public boolean updateChecked = false;
-    public ArrayList<String> listItems = new ArrayList<>();
+    public static ArrayList<String> listItems = new ArrayList<>();
     public AppAssistant appUtils = null;
     public JsonObject remoteConfig = null;
     public String deepLink = "";
@@ -1534,10 +1534,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
         }
         try {
-            if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("groupingDatas", "").equals("")) {
-                Menu menu = isPhone ? bottomNav.getMenu() : navigationView.getMenu();
-                menu.removeItem(R.id.groupingFragment);
-            } else {
+            if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("groupingDatas", "").equals("")) {
                 JSONObject json = new JSONObject(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("groupingDatas", ""));
                 if (json.has("home")) {
                     JSONObject pages = json.getJSONObject("home");
@@ -1987,7 +1984,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 }
 
             } else if (deepLink != null && deepLink.contains("http://thecookbk.com/openurl2/")) {
-                handleDeepLink(deepLink, "", getApplicationContext());
+                handleDeepLink(deepLink, "", MainActivity.this);
 
                 try {
                     Bundle params_event = new Bundle();
@@ -2533,7 +2530,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                             try {
                                 if (splashType.contains("http://thecookbk.com/")) {
-                                    splashType = splashType.replace("http://thecookbk.com/", "nailartrstream.in");
+                                    splashType = splashType.replace("http://thecookbk.com/", "nailartrstream.in/");
 
                                 }
                             } catch (Exception e1) {
@@ -2689,7 +2686,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                                                             if (splashLink != null) {
                                                                 if (splashLink.contains("nailartrstream.in")) {
-                                                                    handleDeepLink(splashLink, "", getApplicationContext());
+                                                                    handleDeepLink(splashLink, "", MainActivity.this);
                                                                 }
                                                             }
                                                             if (splashLink != null && (!splashLink.isEmpty())) {
@@ -2864,7 +2861,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             String linkIn = linkLav;
             String urlPl = url;
             if (linkIn.contains("http://thecookbk.com/")) {
-                linkIn = linkLav.replace("http://thecookbk.com/", "nailartrstream.in");
+                linkIn = linkLav.replace("http://thecookbk.com/", "nailartrstream.in/");
             }
             if (linkIn.contains("nailartrstream://app")) {
                 linkIn = linkIn.replace("nailartrstream://app", "nailartrstream.in");

@@ -148,8 +148,8 @@ public class MainActivityTest {
         prefs().edit().putBoolean("purchased", true).apply();
         main = startMain(new Intent()).get();
         NavigationView drawer = main.findViewById(R.id.navigation_view_keto);
-        assertEquals(Arrays.asList(R.id.newTrackHomeFragment, R.id.newHome, R.id.articleRead, R.id.settingsFragment2),
-                ids(drawer.getMenu()));
+        assertEquals(Arrays.asList(R.id.newTrackHomeFragment, R.id.newHome, R.id.articleRead, R.id.groupingFragment,
+                R.id.settingsFragment2), ids(drawer.getMenu()));
 
         prefs().edit().putBoolean("showNewAndHot", true).putString("courseLangs", "en,fr")
                 .putString("languageset", "fr").putString("groupingDatas", GROUPS).apply();
@@ -266,6 +266,9 @@ public class MainActivityTest {
         args = open(HOST + "openurl2/https://example.org/plain#noparams").getBundleExtra("args");
         assertEquals("https://example.org/plain#noparams", args.getString("url"));
         assertFalse(args.getBoolean("params", true));
+        // the old host's openurl2 link too
+        args = open("http://thecookbk.com/openurl2/https://example.org/old").getBundleExtra("args");
+        assertEquals("https://example.org/old", args.getString("url"));
 
         args = open(HOST + "referralurl/https://example.org/invite").getBundleExtra("args");
         assertEquals("https://example.org/invite", args.getString("url"));

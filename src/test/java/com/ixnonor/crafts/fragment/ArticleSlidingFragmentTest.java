@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
@@ -124,6 +125,22 @@ public class ArticleSlidingFragmentTest {
     }
 
     @Test
+    public void listeningOnTheArticlesTabEndsOnThePageRead() {
+        AppTestSupport.prefs().edit().putBoolean("purchased", true).apply();
+        MainActivity main = AppTestSupport.startMain();
+        AppTestSupport.openTab(main, R.id.articleRead);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        waitUntil(() -> pager.getChildCount() > 1); // the next page is built after the one shown
+        View read = page(pager, 0);
+        click(read, R.id.listen_button);
+        SystemClock.sleep(500); // the first paragraph lasts past the buttons' swap
+        idle();
+        assertEquals(View.VISIBLE, visibility(read, R.id.listen_button));
+        assertEquals(View.INVISIBLE, visibility(read, R.id.listen_button_on));
+        assertEquals(View.GONE, visibility(read, R.id.ttsControlView));
+    }
+
+    @Test
     @Config(shadows = SpeakingTextToSpeech.class)
     public void anIdOpensOnlyThatArticleWhoseParagraphsListenReadsInTurnAndTheControlsMoveThrough() throws Exception {
         ArticleSlidingFragment fragment = open(new Intent().putExtra("id", "1"));
@@ -165,7 +182,7 @@ public class ArticleSlidingFragmentTest {
         String pkg = fragment.getActivity().getPackageName();
         View first = page(fragment.viewPager, 0);
         View second = page(fragment.viewPager, 1);
-        String shortLink = "Read full article. Download app. \nhttps://links.example/[0-9a-z]+ \nnull";
+        String shortLink = "Read full article. Download app. \nhttps://links.example/[0-9a-z]+ \n";
 
         click(first, R.id.whatsapp);
         Intent sent = shared();
@@ -186,7 +203,7 @@ public class ArticleSlidingFragmentTest {
         sent = shared();
         assertNull(sent.getPackage());
         String message = sent.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(message.matches("Read full article. Download app. \nhttps://links.example/\\?link=https://content.example/article/3&apn=.*&amv=13 \nnull"));
+        assertTrue(message.matches("Read full article. Download app. \nhttps://links.example/\\?link=https://content.example/article/3&apn=.*&amv=13 \n"));
         ClipboardManager clipboard = (ClipboardManager) fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(message, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
