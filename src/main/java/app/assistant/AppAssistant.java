@@ -330,14 +330,18 @@ public class AppAssistant {
                                 newNetworkType = "2G";
                                 break;
                             case TelephonyManager.NETWORK_TYPE_1xRTT:
-                                // Cases that only break keep "unknown" (lowercase). Unlisted types
-                                // fall to the default, which sets "Unknown" (capitalised).
+                                // Unlisted types fall to the default, which sets "Unknown"
+                                // (capitalised).
+                                newNetworkType = "2G";
                                 break;
                             case TelephonyManager.NETWORK_TYPE_UMTS:
+                                newNetworkType = "3G";
                                 break;
                             case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                                newNetworkType = "3G";
                                 break;
                             case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                                newNetworkType = "3G";
                                 break;
                             case TelephonyManager.NETWORK_TYPE_HSDPA:
                                 newNetworkType = "3G";
@@ -352,11 +356,13 @@ public class AppAssistant {
                                 newNetworkType = "2G";
                                 break;
                             case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                                newNetworkType = "3G";
                                 break;
                             case TelephonyManager.NETWORK_TYPE_LTE:
                                 newNetworkType = "4G";
                                 break;
                             case TelephonyManager.NETWORK_TYPE_EHRPD:
+                                newNetworkType = "3G";
                                 break;
                             case TelephonyManager.NETWORK_TYPE_HSPAP:
                                 newNetworkType = "3G";

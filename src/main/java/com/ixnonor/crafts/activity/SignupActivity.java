@@ -105,11 +105,15 @@ public class SignupActivity extends AppCompatActivity {
         Builders.Any.B builder = (Builders.Any.B) Ion.with(getApplicationContext()).load("POST", "https://app-backend.example/otherapps/videoFeeds/makeup_json.php");
         builder = (Builders.Any.B) builder.setHeader("bolton", getString(R.string.colour));
         Builders.Any.U asyncRequest = (Builders.Any.U) builder.setBodyParameters(map);
-        // This runs whether or not an exception is passed, and the result is never read. Either
-        // way the button is re-enabled and the activity finishes.
+        // A failed request keeps the form and says so. Otherwise the result is never read: the
+        // button is re-enabled and the activity finishes.
         asyncRequest.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
+                if (e != null) {
+                    showLoginFailed();
+                    return;
+                }
                 try {
                     SignupActivity.this.signupButton.setEnabled(true);
                 } catch (Exception e22) {

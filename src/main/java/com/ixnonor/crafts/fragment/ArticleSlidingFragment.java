@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.text.Spannable;
@@ -173,7 +174,7 @@ public class ArticleSlidingFragment extends Fragment {
         }
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
         } catch (FileNotFoundException e) {
             Log.d("Articles", "File not found: " + e.getMessage());
@@ -341,10 +342,11 @@ public class ArticleSlidingFragment extends Fragment {
     @Override
     public void onDestroy() {
 
-        // Stops any speech before handing on to the superclass.
+        // Stops any speech and releases the engine before handing on to the superclass.
         try {
             if (tts != null) {
                 tts.stop();
+                tts.shutdown();
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -446,7 +448,7 @@ public class ArticleSlidingFragment extends Fragment {
                             // nextInt(5) returns 0 to 4. For users who have swiped before, the
                             // hint appears on about one load in five.
                             if (!scrolledOnce)
-                                tutorialOverlay.setVisibility(View.GONE);
+                                tutorialOverlay.setVisibility(View.VISIBLE);
                                 else if(r.nextInt(5) == 1)
                                 Toast.makeText(getActivity(), "Swipe to read more articles", Toast.LENGTH_SHORT).show();
 
@@ -585,7 +587,10 @@ public class ArticleSlidingFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers,
                                       byte[] responseBody, Throwable error) {
-
+                    try {
+                        progressView.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "Sorry, failed to grab article", Toast.LENGTH_SHORT).show();
+                    } catch (Exception e){ e.printStackTrace(); }
                 }
             });
         } catch (Exception e){ e.printStackTrace(); }
@@ -660,6 +665,12 @@ public class ArticleSlidingFragment extends Fragment {
 
                             @Override
                             public void onDone(String utteranceId) {
+                                // The engine calls back on its own thread; the chain and the
+                                // controls run on the main thread.
+                                if (Looper.myLooper() != Looper.getMainLooper()) {
+                                    new Handler(Looper.getMainLooper()).post(() -> onDone(utteranceId));
+                                    return;
+                                }
                                 try {
 
                                     if (tts != null) {
@@ -962,7 +973,7 @@ public class ArticleSlidingFragment extends Fragment {
                 BottomNavigation bottomNavigation = (BottomNavigation) layout.findViewById(R.id.BottomNavigation);
                 // Detects the end of the article. Example: scrollY 1200 plus height 800 gives
                 // 2000. When that reaches the content bottom of 2000, the snackbar is shown.
-                scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                ViewTreeObserver.OnScrollChangedListener endListener = new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
                         try {
@@ -980,7 +991,10 @@ public class ArticleSlidingFragment extends Fragment {
                             }
                         } catch (Exception e){e.printStackTrace();}
                     }
-                });
+                };
+                scrollView.getViewTreeObserver().addOnScrollChangedListener(endListener);
+                // destroyItem removes it, so a removed page is neither kept nor called
+                layout.setTag(endListener);
 
                 bottomNavigation.setOnMenuItemClickListener(new BottomNavigation.OnMenuItemSelectionListener() {
                     @Override
@@ -1208,6 +1222,7 @@ public class ArticleSlidingFragment extends Fragment {
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            ((View) object).findViewById(R.id.mainscroll).getViewTreeObserver().removeOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener) ((View) object).getTag());
             container.removeView((View) object);
         }
 

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.koushikdutta.ion.Ion;
+
 import contentserver.ContentServer;
 
 import org.junit.Test;
@@ -54,5 +56,22 @@ public class SignupActivityTest {
         AppTestSupport.waitUntil(screen::isFinishing);
         assertEquals(Map.of("action", "signup", "email", "maya@example.com", "categoryRequest", "Tunisian crochet",
                 "newsletter", "1", "appname", screen.getPackageName()), ContentServer.submissions().get(before));
+    }
+
+    @Test
+    public void aFailedRequestKeepsTheFormAndSaysSo() {
+        AppTestSupport.startServer();
+        SignupActivity screen = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.input_email)).setText("maya@example.com");
+        ((EditText) screen.findViewById(R.id.user_name)).setText("Tunisian crochet");
+        Ion.getDefault(screen).configure().proxySecure("127.0.0.1", 1); // nothing listens there
+        try {
+            screen.findViewById(R.id.btn_signup).performClick();
+            AppTestSupport.waitUntil(() -> screen.findViewById(R.id.btn_signup).isEnabled());
+        } finally {
+            Ion.getDefault(screen).configure().disableSecureProxy();
+        }
+        assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }

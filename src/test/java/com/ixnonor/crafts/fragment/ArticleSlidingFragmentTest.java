@@ -12,9 +12,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
@@ -26,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.activity.SecondMainActivity;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,12 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import learn.knitting.Crochet.step.R;
 import testsupport.AppTestSupport;
@@ -55,6 +61,20 @@ public class ArticleSlidingFragmentTest {
         @Implementation
         protected boolean isSpeaking() {
             return getLastSpokenText() != null && !isStopped();
+        }
+    }
+
+    /** As a real engine: each utterance finishes on the engine's own thread. */
+    @Implements(TextToSpeech.class)
+    public static class EngineThreadTextToSpeech extends ShadowTextToSpeech {
+        static final List<String> spoken = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected int speak(CharSequence text, int queueMode, Bundle params, String utteranceId) {
+            spoken.add(text.toString());
+            UtteranceProgressListener listener = getUtteranceProgressListener();
+            new Thread(() -> listener.onDone(utteranceId)).start();
+            return TextToSpeech.SUCCESS;
         }
     }
 
@@ -138,6 +158,36 @@ public class ArticleSlidingFragmentTest {
         assertEquals(View.VISIBLE, visibility(read, R.id.listen_button));
         assertEquals(View.INVISIBLE, visibility(read, R.id.listen_button_on));
         assertEquals(View.GONE, visibility(read, R.id.ttsControlView));
+    }
+
+    @Test
+    @Config(shadows = EngineThreadTextToSpeech.class)
+    public void aRealEngineFinishesOnItsOwnThreadAndTheControlsStillGiveWayToListen() throws Exception {
+        ArticleSlidingFragment fragment = open(new Intent().putExtra("id", "1"));
+        View page = page(fragment.viewPager, 0);
+        click(page, R.id.listen_button);
+        SystemClock.sleep(500);
+        waitUntil(() -> visibility(page, R.id.ttsControlView) == View.GONE);
+        assertEquals(paragraphs("1"), EngineThreadTextToSpeech.spoken);
+        assertEquals(View.VISIBLE, visibility(page, R.id.listen_button));
+        assertEquals(View.INVISIBLE, visibility(page, R.id.listen_button_on));
+
+        // leaving the screen shuts the engine down
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertTrue(shadowOf(fragment.tts).isShutdown());
+    }
+
+    @Test
+    public void aFailedRequestEndsTheProgressWithAMessage() {
+        AppTestSupport.startServer();
+        ActivityController<SecondMainActivity> screen = Robolectric.buildActivity(SecondMainActivity.class, new Intent().putExtra("articlefragment", true)).create();
+        AsyncHttpClient client = screen.get().appAssistant.getAsyncHttpClient();
+        client.setMaxRetriesAndTimeout(0, 0);
+        client.setProxy("127.0.0.1", 1); // nothing listens there
+        screen.start().resume().visible();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Sorry, failed to grab article", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.progressView).getVisibility());
     }
 
     @Test

@@ -197,8 +197,8 @@ public class GroupingFragment extends Fragment {
                             parseGroupings(response);
                         }
 
-                        // Stored before anything checks that it parses, so an unparsable body
-                        // replaces a good cache.
+                        // Stored only when it parses as JSON, so an unparsable body keeps the cache.
+                        new JSONObject(response);
                         sharedPrefs.edit().putString("groupingDatas", response).apply();
 
                     }catch (Exception e){

@@ -485,9 +485,9 @@ public class BabyLed extends Fragment {
                 apiHelper = new AppAssistant(getActivity(), null, null);
             }
 
-            // pageUrl is an instance field and is only appended to. Each call adds the parameters,
-            // and "&dark" in night mode, on top of the previous value.
-            pageUrl += apiHelper.getQueryParams(getActivity());
+            // Built from the field's base page each time the view is created, so a recreated view
+            // gets the parameters, and "&dark" in night mode, once.
+            String pageUrl = this.pageUrl + apiHelper.getQueryParams(getActivity());
 
             try {
                 int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;

@@ -61,8 +61,13 @@ public class BabyLedTest {
 
     @Test
     @Config(qualifiers = "night")
-    public void nightModeAsksForTheDarkPage() {
-        assertPageWithParameters(startMain(new Intent()).get(), "&dark");
+    public void nightModeAsksForTheDarkPageEachTimeTheHomeTabComesBack() {
+        MainActivity main = startMain(new Intent()).get();
+        assertPageWithParameters(main, "&dark");
+        AppTestSupport.openTab(main, R.id.settingsFragment2);
+        main.onBackPressed();
+        idle();
+        assertPageWithParameters(main, "&dark");
     }
 
     @Test
