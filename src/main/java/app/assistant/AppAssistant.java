@@ -24,9 +24,8 @@ import java.util.Locale;
 import learn.knitting.Crochet.step.R;
 
 import helper.AssistantHelper;
-import y5.e_2;
-import y5.h_2;
-import y5.k_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Holds device, locale, purchase and ad settings read once at construction, and builds the query
@@ -44,7 +43,7 @@ public class AppAssistant {
     private int memoryClass = 100;
     private String pushMessage = "";
     private boolean initialized = false;
-    private static k_2 tracker;
+    private static Tracker tracker;
     private static FirebaseAnalytics firebaseAnalytics;
 
     public static int appLoadCount = 0;
@@ -84,7 +83,7 @@ public class AppAssistant {
     /**
      * Constructor
      */
-    public AppAssistant(Context context, k_2 tracker, FirebaseAnalytics analytics) {
+    public AppAssistant(Context context, Tracker tracker, FirebaseAnalytics analytics) {
 
         preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
@@ -451,33 +450,33 @@ public class AppAssistant {
                 try {
                     // The online/offline label comes from the cached result of isNetworkAvailable.
                     // The network is not queried here.
-                    tracker.k(sessionId);
+                    tracker.setClientId(sessionId);
                     String conn = "online";
                     if (!connected) {
                         conn = "offline";
                     }
                     if (connection) {
                         try {
-                            tracker.C(id);
-                            tracker.f(new h_2()
-                                    .c(0, packageName)
-                                    .c(2, conn)
-                                    .a());
+                            tracker.setScreenName(id);
+                            tracker.send(new HitBuilders.ScreenViewBuilder()
+                                    .setCustomDimension(0, packageName)
+                                    .setCustomDimension(2, conn)
+                                    .build());
                         } catch (Exception e) {
-                            // If building or sending the first hit throws, C(id) is repeated and a
-                            // bare h_2 is sent instead.
-                            tracker.C(id);
-                            tracker.f(new h_2().a());
+                            // If building or sending the first hit throws, setScreenName(id) is repeated
+                            // and a bare screen view is sent instead.
+                            tracker.setScreenName(id);
+                            tracker.send(new HitBuilders.ScreenViewBuilder().build());
                             e.printStackTrace();
                         }
                     }
                     // This event is sent whether or not the connection flag is set, as long as a
                     // tracker exists.
-                    tracker.f(new e_2()
-                            .e(id)
-                            .d(name)
-                            .f(type)
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory(id)
+                            .setAction(name)
+                            .setLabel(type)
+                            .build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -2,21 +2,21 @@ package com.ixnonor.crafts;
 
 import android.app.Application;
 
-import y5.k_2;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * The application: holds the one analytics tracker that every screen reports to.
  */
 public class AnalyticsApplication extends Application {
 
-    private k_2 tracker;
+    private Tracker tracker;
 
     /**
      * Returns the app's tracker, creating it on first use.
      */
-    public synchronized k_2 a() {
+    public synchronized Tracker getDefaultTracker() {
         if (tracker == null) {
-            tracker = new k_2();
+            tracker = new Tracker();
         }
         return tracker;
     }

@@ -1,13 +1,12 @@
 package com.ixnonor.crafts.activity;
 
-import a5.b_2;
-import a5.l_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnonor.crafts.onboarding_activity.AdsDialogFragment;
 
@@ -15,7 +14,7 @@ import com.ixnonor.crafts.onboarding_activity.AdsDialogFragment;
  * Holds the arguments for openVideoList so the video list opens with them whether the full-screen
  * ad is dismissed or fails to show.
  */
-class FullScreenAdCallback extends l_2 {
+class FullScreenAdCallback extends FullScreenContentCallback {
 
     final String category;
     final String title;
@@ -23,10 +22,10 @@ class FullScreenAdCallback extends l_2 {
     final boolean first;
     final boolean second;
 
-    FullScreenAdCallback(MainActivity a, String b, String c, boolean first, boolean second) {
-        this.activity = a;
-        this.category = b;
-        this.title = c;
+    FullScreenAdCallback(MainActivity activity, String category, String title, boolean first, boolean second) {
+        this.activity = activity;
+        this.category = category;
+        this.title = title;
         this.first = first;
         this.second = second;
     }
@@ -36,7 +35,7 @@ class FullScreenAdCallback extends l_2 {
      * only when that dialog is dismissed, through AdDismissRedirect.
      */
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         Log.d("showads", "onAdDismissed FullScreenContent");
         MainActivity.setFirstAdShown(true);
 
@@ -56,7 +55,7 @@ class FullScreenAdCallback extends l_2 {
      * No dialog follows here, so the first-ad flag is cleared and the list opens at once.
      */
     @Override
-    public void c(b_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("showads", "onAdFailedToShowFullScreenContent");
         MainActivity.setFirstAdShown(false);
         activity.openVideoList(category, title, first, second);
@@ -67,7 +66,7 @@ class FullScreenAdCallback extends l_2 {
      * is printed and ignored.
      */
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("language", activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));

@@ -1,7 +1,5 @@
 package com.ixnonor.crafts.activity;
 
-import a5.m_2;
-
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -59,7 +57,14 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.aravind.onetimepurchase.PremiumOneTime;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -158,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
-    private n5.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private FirebaseAnalytics analytics;
     private BillingClient billingClient = null;
 
@@ -1243,9 +1248,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
 
         try {
-            MobileAds.a(this, new g5.c_2() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(g5.b_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
             loadInterstitialAd();
@@ -1725,10 +1730,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             e.printStackTrace();
         }
 
-        y5.k_2 mTracker = null;
+        Tracker mTracker = null;
 
         try {
-            mTracker = ((AnalyticsApplication) getApplication()).a();
+            mTracker = ((AnalyticsApplication) getApplication()).getDefaultTracker();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2108,19 +2113,19 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public void loadInterstitialAd() {
         try {
             if (!interstitialAdLoaded) {
-                a5.g_2 adRequest = new a5.g_2.a_2().g();
-                n5.a_2.b(MainActivity.this, getResources().getString(R.string.interstitial_ad_id),
-                        adRequest, new n5.b_2() {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                InterstitialAd.load(MainActivity.this, getResources().getString(R.string.interstitial_ad_id),
+                        adRequest, new InterstitialAdLoadCallback() {
 
                             @Override
-                            public void b(n5.a_2 ad) {
+                            public void onAdLoaded(InterstitialAd ad) {
                                 interstitialAd = ad;
                                 interstitialAdLoaded = true;
                                 Log.i("showads", "onAdLoaded");
                             }
 
                             @Override
-                            public void a(m_2 loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 Log.d("showads", loadAdError.toString());
                                 interstitialAd = null;
                                 interstitialAdLoaded = false;
@@ -2829,8 +2834,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         Log.d("showads", "showAds: " + prefs.getBoolean("showAds", false));
         if (interstitialAd != null && !firstAdShown && prefs.getBoolean("showAds", false) && !(prefs.getBoolean("purchased", false)) && !(prefs.getBoolean("monthlySubscribed", false)) && !(prefs.getBoolean("sixMonthSubscribed", false)) && !(prefs.getBoolean("ConsumablePremiumFullApp", false)) && !(prefs.getBoolean("removeAdsPurchased", false))) {
             Log.d("showads", "interstetial listeners ");
-            interstitialAd.c(new FullScreenAdCallback(MainActivity.this,s,s1,b,b1));
-            interstitialAd.e(MainActivity.this);
+            interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(MainActivity.this,s,s1,b,b1));
+            interstitialAd.show(MainActivity.this);
         } else {
             Log.d("showads", "else case");
             openVideoList(s,s1,b,b1);

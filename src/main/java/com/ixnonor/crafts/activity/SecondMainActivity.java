@@ -28,7 +28,7 @@ public class SecondMainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_second_main);
 
         try {
-            appAssistant = new AppAssistant(this, ((AnalyticsApplication) getApplication()).a(), FirebaseAnalytics.getInstance(this));
+            appAssistant = new AppAssistant(this, ((AnalyticsApplication) getApplication()).getDefaultTracker(), FirebaseAnalytics.getInstance(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

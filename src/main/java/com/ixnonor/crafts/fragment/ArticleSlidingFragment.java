@@ -56,10 +56,11 @@ import cz.msebera.android.httpclient.Header;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
-
-import j9.c_2;
 
 import app.assistant.AppAssistant;
 
@@ -392,19 +393,19 @@ public class ArticleSlidingFragment extends Fragment {
      */
     void generateShareLink(final int index, Activity act){
         Uri deepLink = Uri.parse("https://content.example/article/" + articles.get(index).getId());
-        Uri shortLink = j9.b_2.b().a().f(deepLink)
-                .e("links.example")
-                .c(new j9.a_2.b_2.a_3().b(13).a())
-                .a().a();
-        j9.b_2.b().a().f(shortLink)
-                .e("links.example")
-                .b()
-                .addOnCompleteListener(act, new OnCompleteListener<c_2>() {
+        Uri shortLink = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(deepLink)
+                .setDomainUriPrefix("links.example")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().setMinimumVersion(13).build())
+                .buildDynamicLink().getUri();
+        FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(shortLink)
+                .setDomainUriPrefix("links.example")
+                .buildShortDynamicLink()
+                .addOnCompleteListener(act, new OnCompleteListener<ShortDynamicLink>() {
                     @Override
-                    public void onComplete(Task<c_2> task) {
+                    public void onComplete(Task<ShortDynamicLink> task) {
                         try {
                             if (task.isSuccessful()) {
-                                Uri shortLink = task.getResult().e();
+                                Uri shortLink = task.getResult().getShortLink();
                                 articles.get(index).setShareLink(shortLink + "");
                             }
                         } catch (Exception e) { e.printStackTrace(); }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK entry point (MobileAds, init under its short name a), which is not served.
+// Stand-in for the Google Mobile Ads SDK entry point (MobileAds), which is not served.
 // No network: initialisation completes at once and reports its status on the main looper.
 package com.google.android.gms.ads;
 
@@ -6,16 +6,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 public class MobileAds {
 
-    /** initialize(context, listener) */
-    public static void a(Context context, final g5.c_2 listener) {
-        final g5.b_2 status = new g5.b_2(context.getPackageName());
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+        final InitializationStatus status = new InitializationStatus(context.getPackageName());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(status);
+                    listener.onInitializationComplete(status);
                 }
             }
         });

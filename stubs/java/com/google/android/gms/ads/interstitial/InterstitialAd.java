@@ -1,6 +1,6 @@
-// Stand-in for the Mobile Ads SDK's InterstitialAd (short name n5.a_2), which is not served.
+// Stand-in for the Mobile Ads SDK's InterstitialAd, which is not served.
 // No network: a non-empty unit id loads; showing reports shown then dismissed; an ad shows only once.
-package n5;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,38 +8,40 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public class a_2 {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public class InterstitialAd {
 
     private final String adUnitId;
-    private a5.l_2 fullScreenCallback;
+    private FullScreenContentCallback fullScreenCallback;
     private boolean shown = false;
 
-    private a_2(String adUnitId) {
+    private InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** load(context, adUnitId, request, loadCallback) */
-    public static void b(Context context, final String adUnitId, a5.g_2 request, final b_2 loadCallback) {
+    public static void load(Context context, final String adUnitId, AdRequest request, final InterstitialAdLoadCallback loadCallback) {
         Log.d("InterstitialAd", "load " + adUnitId + " " + request);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adUnitId == null || adUnitId.trim().isEmpty()) {
-                    loadCallback.a(new a5.m_2(1, "Invalid ad unit id"));
+                    loadCallback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id"));
                 } else {
-                    loadCallback.b(new a_2(adUnitId));
+                    loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
                 }
             }
         });
     }
 
-    /** setFullScreenContentCallback(callback) */
-    public void c(a5.l_2 callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         fullScreenCallback = callback;
     }
 
-    /** show(activity) */
-    public void e(Activity activity) {
+    public void show(Activity activity) {
         final boolean again = shown;
         shown = true;
         Log.d("InterstitialAd", "show " + adUnitId + (again ? " (already shown)" : ""));
@@ -50,10 +52,10 @@ public class a_2 {
                     return;
                 }
                 if (again) {
-                    fullScreenCallback.c(new a5.b_2(1, "The ad has already been shown."));
+                    fullScreenCallback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
                 } else {
-                    fullScreenCallback.e();
-                    fullScreenCallback.b();
+                    fullScreenCallback.onAdShowedFullScreenContent();
+                    fullScreenCallback.onAdDismissedFullScreenContent();
                 }
             }
         });

@@ -1,31 +1,31 @@
 // Stand-in for the analytics tracker (not served): records each hit it is asked to send.
-package y5;
+package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class k_2 {
+public class Tracker {
 
-    private String session = "";
+    private String clientId = "";
     private String screen = "";
     private final List<Map<String, String>> hits = new ArrayList<>();
 
-    /** Sets the session id sent with later hits. */
-    public void k(String sessionId) {
-        session = sessionId;
+    /** Sets the client id sent with later hits. */
+    public void setClientId(String id) {
+        clientId = id;
     }
 
     /** Sets the screen name sent with later hits. */
-    public void C(String screenName) {
+    public void setScreenName(String screenName) {
         screen = screenName;
     }
 
-    /** Sends a hit built by h_2 or e_2. */
-    public synchronized void f(Map<String, String> hit) {
+    /** Sends a hit built by HitBuilders. */
+    public synchronized void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<>(hit);
-        sent.put("session", session);
+        sent.put("clientId", clientId);
         sent.put("screen", screen);
         hits.add(sent);
     }

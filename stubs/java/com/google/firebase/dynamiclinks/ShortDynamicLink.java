@@ -1,17 +1,17 @@
 // Stand-in for a short dynamic link (not served).
-package j9;
+package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
 
-public class c_2 {
+public class ShortDynamicLink {
 
     private final Uri shortLink;
 
-    c_2(Uri shortLink) {
+    ShortDynamicLink(Uri shortLink) {
         this.shortLink = shortLink;
     }
 
-    public Uri e() {
+    public Uri getShortLink() {
         return shortLink;
     }
 }

@@ -1,42 +1,42 @@
 // Stand-in for a dynamic link and its builder (not served).
-package j9;
+package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-public class a_2 {
+public class DynamicLink {
 
     private final Uri uri;
 
-    a_2(Uri uri) {
+    DynamicLink(Uri uri) {
         this.uri = uri;
     }
 
     /** The long link. */
-    public Uri a() {
+    public Uri getUri() {
         return uri;
     }
 
     /** Android parameters of a link. */
-    public static class b_2 {
+    public static class AndroidParameters {
         final int minimumVersion;
 
-        b_2(int minimumVersion) {
+        AndroidParameters(int minimumVersion) {
             this.minimumVersion = minimumVersion;
         }
 
-        public static class a_3 {
+        public static class Builder {
             private int minimumVersion;
 
-            public a_3 b(int version) {
+            public Builder setMinimumVersion(int version) {
                 minimumVersion = version;
                 return this;
             }
 
-            public b_2 a() {
-                return new b_2(minimumVersion);
+            public AndroidParameters build() {
+                return new AndroidParameters(minimumVersion);
             }
         }
     }
@@ -44,36 +44,36 @@ public class a_2 {
     public static class Builder {
         private Uri link;
         private String domain = "";
-        private b_2 android;
+        private AndroidParameters android;
 
-        public Builder f(Uri link) {
+        public Builder setLink(Uri link) {
             this.link = link;
             return this;
         }
 
-        public Builder e(String domain) {
+        public Builder setDomainUriPrefix(String domain) {
             this.domain = domain.contains("://") ? domain : "https://" + domain;
             return this;
         }
 
-        public Builder c(b_2 android) {
+        public Builder setAndroidParameters(AndroidParameters android) {
             this.android = android;
             return this;
         }
 
         /** Builds the long link: the domain with the target link and the parameters in its query. */
-        public a_2 a() {
+        public DynamicLink buildDynamicLink() {
             Uri.Builder builder = Uri.parse(domain + "/").buildUpon().appendQueryParameter("link", link.toString());
             if (android != null) {
                 builder.appendQueryParameter("amv", String.valueOf(android.minimumVersion));
             }
-            return new a_2(builder.build());
+            return new DynamicLink(builder.build());
         }
 
         /** Makes a short link on the same domain, its path a code computed from the long link. */
-        public Task<c_2> b() {
-            String code = Integer.toString(a().a().toString().hashCode() & 0x7fffffff, 36);
-            return Tasks.forResult(new c_2(Uri.parse(domain + "/" + code)));
+        public Task<ShortDynamicLink> buildShortDynamicLink() {
+            String code = Integer.toString(buildDynamicLink().getUri().toString().hashCode() & 0x7fffffff, 36);
+            return Tasks.forResult(new ShortDynamicLink(Uri.parse(domain + "/" + code)));
         }
     }
 }
