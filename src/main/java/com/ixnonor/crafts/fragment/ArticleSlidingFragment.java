@@ -140,9 +140,9 @@ public class ArticleSlidingFragment extends Fragment {
                 return null;
             }
         }
-        String timeStamp = "share_image";
-        String mImageName="Article_"+ timeStamp +".jpg";
-        return new File(mediaStorageDir.getPath() + File.separator + mImageName);
+        String imageSuffix = "share_image";
+        String imageName="Article_"+ imageSuffix +".jpg";
+        return new File(mediaStorageDir.getPath() + File.separator + imageName);
     }
 
     private void speak(String description){
@@ -232,8 +232,7 @@ public class ArticleSlidingFragment extends Fragment {
                 Bundle params = new Bundle();
                 params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(),
                         Context.MODE_PRIVATE).getString("languageset", "en"));
-                FirebaseAnalytics mFbase = FirebaseAnalytics.getInstance(getActivity());
-                mFbase.logEvent("articlePageLoaded",params);
+                FirebaseAnalytics.getInstance(getActivity()).logEvent("articlePageLoaded",params);
             } catch (Exception e){e.printStackTrace();}
 
             try{
@@ -258,7 +257,7 @@ public class ArticleSlidingFragment extends Fragment {
 
             viewPager = rootView.findViewById(R.id.viewpager);
             try{
-                tutorialOverlay = (View) rootView.findViewById(R.id.tutorialOverlay);
+                tutorialOverlay = rootView.findViewById(R.id.tutorialOverlay);
                 tutorialOverlay.setVisibility(View.GONE);
             } catch (Exception e){e.printStackTrace();}
 
@@ -315,8 +314,7 @@ public class ArticleSlidingFragment extends Fragment {
                             try{
                                 Bundle params = new Bundle();
                                 params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                                FirebaseAnalytics mFbase = FirebaseAnalytics.getInstance(getActivity());
-                                mFbase.logEvent("articlePageSwipedforNext",params);
+                                FirebaseAnalytics.getInstance(getActivity()).logEvent("articlePageSwipedforNext",params);
                             } catch (Exception e){e.printStackTrace();}
                         }
 
@@ -438,18 +436,18 @@ public class ArticleSlidingFragment extends Fragment {
                 // load.
                 new CountDownTimer(1500, 1000) {
                     @Override
-                    public void onTick(long arg0) {
+                    public void onTick(long millisUntilFinished) {
                     }
 
                     @Override
                     public void onFinish() {
                         try {
-                            Random r = new Random();
+                            Random random = new Random();
                             // nextInt(5) returns 0 to 4. For users who have swiped before, the
                             // hint appears on about one load in five.
                             if (!scrolledOnce)
                                 tutorialOverlay.setVisibility(View.VISIBLE);
-                                else if(r.nextInt(5) == 1)
+                                else if(random.nextInt(5) == 1)
                                 Toast.makeText(getActivity(), "Swipe to read more articles", Toast.LENGTH_SHORT).show();
 
                         } catch (Exception e) {
@@ -533,38 +531,38 @@ public class ArticleSlidingFragment extends Fragment {
                         // exactly. A missing Title, Author, id or img makes getString throw. The
                         // outer catch then ends parsing, keeps the items added so far, and never
                         // starts ArticleLoadTask, so the progress view stays up.
-                        String tempData = new String(responseBody);
-                        JSONArray jArray = new JSONArray(tempData);
-                        for (int i = 0; i < jArray.length(); i++) {
+                        String responseText = new String(responseBody);
+                        JSONArray articleArray = new JSONArray(responseText);
+                        for (int i = 0; i < articleArray.length(); i++) {
                             ArticleItem item = new ArticleItem();
-                            item.setTitle(jArray.getJSONObject(i).getString("Title"));
-                            item.setAuthor(jArray.getJSONObject(i).getString("Author"));
-                            item.setId(jArray.getJSONObject(i).getString("id"));
-                            item.setImage(jArray.getJSONObject(i).getJSONArray("img").getString(0));
-                            item.setHashtags(jArray.getJSONObject(i).getJSONArray("hastags").toString());
+                            item.setTitle(articleArray.getJSONObject(i).getString("Title"));
+                            item.setAuthor(articleArray.getJSONObject(i).getString("Author"));
+                            item.setId(articleArray.getJSONObject(i).getString("id"));
+                            item.setImage(articleArray.getJSONObject(i).getJSONArray("img").getString(0));
+                            item.setHashtags(articleArray.getJSONObject(i).getJSONArray("hastags").toString());
 
                             // When "decsription" is absent or not an array, the list stays null
                             // for this item.
                             ArrayList<String> descList = null;
                             try {
 
-                                JSONArray jsonArray = jArray.getJSONObject(i).getJSONArray("decsription");
+                                JSONArray paragraphArray = articleArray.getJSONObject(i).getJSONArray("decsription");
                                 descList = new ArrayList<String>();
-                                for (int it = 0; it < jsonArray.length(); it++) {
-                                    descList.add(jsonArray.getString(it));
+                                for (int j = 0; j < paragraphArray.length(); j++) {
+                                    descList.add(paragraphArray.getString(j));
                                 }
                             } catch (Exception e) {e.printStackTrace();}
 
                             // the first image is the header image, the rest belong to the paragraphs
                             ArrayList<String> imgList = null;
                             try {
-                                JSONArray jsonArray = jArray.getJSONObject(i).getJSONArray("img");
+                                JSONArray imageArray = articleArray.getJSONObject(i).getJSONArray("img");
                                 imgList = new ArrayList<String>();
                                 // Starts at 1 so that paragraph i gets img[i + 1]. Example: img
                                 // [h, a, b] gives header h, paragraph 0 image a, paragraph 1 image
                                 // b, and no image for paragraph 2.
-                                for (int it = 1; it < jsonArray.length(); it++) {
-                                    imgList.add(jsonArray.getString(it));
+                                for (int j = 1; j < imageArray.length(); j++) {
+                                    imgList.add(imageArray.getString(j));
                                 }
                             } catch (Exception e) {e.printStackTrace();}
 
@@ -643,10 +641,10 @@ public class ArticleSlidingFragment extends Fragment {
                 layout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.article_layout_new, container, false);
                 container.addView(layout);
 
-                TextView author = (TextView) layout.findViewById(R.id.authorText);
-                TextView dateText = (TextView) layout.findViewById(R.id.dateText);
-                TextView title = (TextView) layout.findViewById(R.id.main_title);
-                ImageView header_image = (ImageView) layout.findViewById(R.id.main_image);
+                TextView author = layout.findViewById(R.id.authorText);
+                TextView dateText = layout.findViewById(R.id.dateText);
+                TextView title = layout.findViewById(R.id.main_title);
+                ImageView headerImage = layout.findViewById(R.id.main_image);
 
                 LinearLayout listenBtn = layout.findViewById(R.id.listen_button);
                 LinearLayout listenBtnOn = layout.findViewById(R.id.listen_button_on);
@@ -688,8 +686,8 @@ public class ArticleSlidingFragment extends Fragment {
                                                 listenBtn.setVisibility(View.VISIBLE);
                                                 listenBtnOn.setVisibility(View.INVISIBLE);
 
-                                                Animation a2 = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.slide_in_left);
-                                                listenBtn.startAnimation(a2);
+                                                Animation slideIn = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.slide_in_left);
+                                                listenBtn.startAnimation(slideIn);
                                                 Log.d("articleTtsPos", "1 bottom: ");
                                             } catch (Exception e){
                                                 Log.d("articleTtsPos", "error one: "+ e.getMessage());
@@ -697,8 +695,8 @@ public class ArticleSlidingFragment extends Fragment {
                                             }
 
                                             try {
-                                                Animation anim = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.push_down_out);
-                                                ttsControlView.startAnimation(anim);
+                                                Animation pushDown = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.push_down_out);
+                                                ttsControlView.startAnimation(pushDown);
                                                 ttsControlView.setVisibility(View.GONE);
                                             } catch (Exception e) {e.printStackTrace();}
 
@@ -725,7 +723,7 @@ public class ArticleSlidingFragment extends Fragment {
                 Glide.with(this.context)
                         .load(articles.get(position).getImage())
                         .placeholder(ResourcesCompat.getDrawable(ArticleSlidingFragment.this.getResources(), R.drawable.tile_default_diet, null))
-                        .into(header_image);
+                        .into(headerImage);
 
                 skipPreviousBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -775,8 +773,8 @@ public class ArticleSlidingFragment extends Fragment {
                             listenBtn.setVisibility(View.VISIBLE);
                             listenBtnOn.setVisibility(View.INVISIBLE);
 
-                            Animation a2 = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.slide_in_left);
-                            listenBtn.startAnimation(a2);
+                            Animation slideIn = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.slide_in_left);
+                            listenBtn.startAnimation(slideIn);
                         } catch (Exception e){e.printStackTrace();}
 
                         try {
@@ -855,8 +853,8 @@ public class ArticleSlidingFragment extends Fragment {
                                     speak(articles.get(position).getDescription().get(sentenceIndex++));
 
                                     //animation
-                                    Animation a1 = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.slide_out_right);
-                                    listenBtn.startAnimation(a1);
+                                    Animation slideOut = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.slide_out_right);
+                                    listenBtn.startAnimation(slideOut);
 
                                     // The 470 ms delay gives the slide-out animation time to play
                                     // before the buttons swap.
@@ -878,8 +876,8 @@ public class ArticleSlidingFragment extends Fragment {
 
                             try {
                                 ttsControlView.setVisibility(View.VISIBLE);
-                                Animation animationZoomOut = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.push_up_in);
-                                ttsControlView.startAnimation(animationZoomOut);
+                                Animation pushUp = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.push_up_in);
+                                ttsControlView.startAnimation(pushUp);
                             } catch (Resources.NotFoundException e) {e.printStackTrace();}
                         }
                     });
@@ -898,14 +896,14 @@ public class ArticleSlidingFragment extends Fragment {
 
                                 listenBtn.setVisibility(View.VISIBLE);
                                 listenBtnOn.setVisibility(View.INVISIBLE);
-                                Animation a2 = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.slide_in_left);
-                                listenBtn.startAnimation(a2);
+                                Animation slideIn = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.slide_in_left);
+                                listenBtn.startAnimation(slideIn);
                             } catch (Exception e){e.printStackTrace();}
 
                             try {
                                 //animation
-                                Animation anim = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.push_down_out);
-                                ttsControlView.startAnimation(anim);
+                                Animation pushDown = AnimationUtils.loadAnimation(ArticleSlidingFragment.this.getContext(), R.anim.push_down_out);
+                                ttsControlView.startAnimation(pushDown);
                                 // The card is hidden only after the push-down animation has had
                                 // time to run.
                                 new Handler().postDelayed(new Runnable() {
@@ -926,7 +924,7 @@ public class ArticleSlidingFragment extends Fragment {
                 dateText.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf"));
                 author.setVisibility(View.GONE);
 
-                LinearLayout recyclerView = (LinearLayout) layout.findViewById(R.id.recyclerView);
+                LinearLayout paragraphsLayout = layout.findViewById(R.id.recyclerView);
 
                 // Builds one paragraph view per description entry, in order. A null description
                 // list throws here, and the page's outer catch stops building.
@@ -935,21 +933,21 @@ public class ArticleSlidingFragment extends Fragment {
                             View.inflate(ArticleSlidingFragment.this.getContext(), R.layout.para_article_layout, null);
 
                     try {
-                        TextView maintitle = (TextView) tempParaLayout.findViewById(R.id.main_title1);
-                        maintitle.setTypeface(Typeface.createFromAsset(context.getAssets(), "reading-room.ttf"));
+                        TextView paragraphText = tempParaLayout.findViewById(R.id.main_title1);
+                        paragraphText.setTypeface(Typeface.createFromAsset(context.getAssets(), "reading-room.ttf"));
                         if (i != 0)
-                            maintitle.setText(articles.get(position).getDescription().get(i));
+                            paragraphText.setText(articles.get(position).getDescription().get(i));
                         else {
                             // first paragraph starts with an enlarged capital letter
                             StringBuilder firstLetter = new StringBuilder(articles.get(position).getDescription().get(i).substring(0, 1).toUpperCase());
                             String descriptionText = articles.get(position).getDescription().get(i).substring(1);
-                            String item = firstLetter.append(descriptionText).toString();
-                            SpannableString ss1 = new SpannableString(item);
+                            String capitalized = firstLetter.append(descriptionText).toString();
+                            SpannableString dropCapText = new SpannableString(capitalized);
                             // Only the first character is enlarged, to 2.5 times the text size. An
                             // empty first paragraph makes substring throw, and the catch leaves
                             // that paragraph's text unset.
-                            ss1.setSpan(new RelativeSizeSpan(2.5f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            maintitle.setText(ss1, TextView.BufferType.SPANNABLE);
+                            dropCapText.setSpan(new RelativeSizeSpan(2.5f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            paragraphText.setText(dropCapText, TextView.BufferType.SPANNABLE);
 
                         }
                         Log.d("articledata", articles.get(position).getDescription().get(i));
@@ -965,12 +963,12 @@ public class ArticleSlidingFragment extends Fragment {
                                     .into((ImageView) tempParaLayout.findViewById(R.id.main_image1));
                         }
                     } catch (Exception e){ e.printStackTrace(); }
-                    recyclerView.addView(tempParaLayout);
+                    paragraphsLayout.addView(tempParaLayout);
                 }
 
 
-                ScrollView scrollView = (ScrollView) layout.findViewById(R.id.mainscroll);
-                BottomNavigation bottomNavigation = (BottomNavigation) layout.findViewById(R.id.BottomNavigation);
+                ScrollView scrollView = layout.findViewById(R.id.mainscroll);
+                BottomNavigation bottomNavigation = layout.findViewById(R.id.BottomNavigation);
                 // Detects the end of the article. Example: scrollY 1200 plus height 800 gives
                 // 2000. When that reaches the content bottom of 2000, the snackbar is shown.
                 ViewTreeObserver.OnScrollChangedListener endListener = new ViewTreeObserver.OnScrollChangedListener() {
@@ -1082,13 +1080,13 @@ public class ArticleSlidingFragment extends Fragment {
 
                                 try {
 
-                                    Intent twitterintent = new Intent();
-                                    twitterintent.setAction(Intent.ACTION_SEND);
-                                    twitterintent.setPackage("com.twitter.android");
-                                    twitterintent.putExtra(Intent.EXTRA_STREAM, uri);
-                                    twitterintent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shareLink + " \n" + date);
-                                    twitterintent.setType("image/jpeg");
-                                    startActivity(Intent.createChooser(twitterintent, "Share to"));
+                                    Intent twitterIntent = new Intent();
+                                    twitterIntent.setAction(Intent.ACTION_SEND);
+                                    twitterIntent.setPackage("com.twitter.android");
+                                    twitterIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                    twitterIntent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shareLink + " \n" + date);
+                                    twitterIntent.setType("image/jpeg");
+                                    startActivity(Intent.createChooser(twitterIntent, "Share to"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     try {
@@ -1193,13 +1191,13 @@ public class ArticleSlidingFragment extends Fragment {
 
                                 try {
 
-                                    Intent twitterintent = new Intent();
-                                    twitterintent.setAction(Intent.ACTION_SEND);
-                                    twitterintent.setPackage("com.twitter.android");
-                                    twitterintent.putExtra(Intent.EXTRA_STREAM, uri);
-                                    twitterintent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shareLink + " \n" + date);
-                                    twitterintent.setType("image/jpeg");
-                                    startActivity(Intent.createChooser(twitterintent, "Share to"));
+                                    Intent twitterIntent = new Intent();
+                                    twitterIntent.setAction(Intent.ACTION_SEND);
+                                    twitterIntent.setPackage("com.twitter.android");
+                                    twitterIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                    twitterIntent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shareLink + " \n" + date);
+                                    twitterIntent.setType("image/jpeg");
+                                    startActivity(Intent.createChooser(twitterIntent, "Share to"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     try {
@@ -1240,16 +1238,16 @@ public class ArticleSlidingFragment extends Fragment {
                 @Override
                 public void onInit(int status) {
                     try {
-                        String toastText;
+                        String statusText;
                         if (status == TextToSpeech.SUCCESS) {
                             // result starts at 0, which is neither failure code. If reading the
                             // preference throws, success is logged.
                             int result = 0;
                             try {
-                                String locale = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en");
+                                String language = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en");
                                 // "en" follows the device locale. Other codes are lower-cased and
                                 // used as the language. The result is only logged.
-                                if (locale.equals("en"))
+                                if (language.equals("en"))
                                     result = tts.setLanguage(Locale.getDefault());
                                 else
                                     result = tts.setLanguage(new Locale(getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE)
@@ -1259,16 +1257,16 @@ public class ArticleSlidingFragment extends Fragment {
                             }
                             if (result == TextToSpeech.LANG_MISSING_DATA ||
                                     result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                                toastText = "This Language is not supported";
+                                statusText = "This Language is not supported";
                             } else {
-                                toastText = "Initilization Success!";
+                                statusText = "Initilization Success!";
                             }
                         } else {
-                            toastText = "Initilization Failed!";
+                            statusText = "Initilization Failed!";
                         }
 
                         try {
-                            Log.e("TTS", toastText);
+                            Log.e("TTS", statusText);
                         }catch (Exception e){ e.printStackTrace(); }
                     } catch (Exception e){
                         e.printStackTrace();
