@@ -49,11 +49,11 @@ public class SearchFragment extends Fragment {
             results = new ArrayList<>();
 
             // The category names the home tab stored, whichever activity hosts this screen.
-            for (String s : MainActivity.listItems) {
+            for (String name : MainActivity.listItems) {
 
-                if (s.toLowerCase().contains(key)) {
+                if (name.toLowerCase().contains(key)) {
 
-                    results.add(s);
+                    results.add(name);
                 }
             }
         } catch (Exception e) {

@@ -184,12 +184,12 @@ public class GroupingFragment extends Fragment {
             apiHelper.getAsyncHttpClient().get(url, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                     try{
 
                         // Decodes with the platform default charset.
-                        String response = new String(bytes);
+                        String response = new String(responseBody);
 
                         // Only show the fresh data right away when nothing was cached yet
                         if(sharedPrefs.getString("groupingDatas", "").equals("")){
@@ -208,7 +208,7 @@ public class GroupingFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 }
             });
         }catch (Exception e){

@@ -162,14 +162,14 @@ public class OtherAppsActivity extends AppCompatActivity {
 
             Log.d("fafewa",pageUrl);
 
-            WebSettings mWebSettings = webView.getSettings();
+            WebSettings webSettings = webView.getSettings();
 
-            mWebSettings.setDomStorageEnabled(true);
-            mWebSettings.setJavaScriptEnabled(true);
+            webSettings.setDomStorageEnabled(true);
+            webSettings.setJavaScriptEnabled(true);
             // Uses cached resources whenever present, even if stale, and goes to the network only
             // on a miss.
-            mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-            mWebSettings.setAllowContentAccess(true);
+            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webSettings.setAllowContentAccess(true);
             webView.loadUrl(pageUrl);
             webView.setWebViewClient(webClient);
 
