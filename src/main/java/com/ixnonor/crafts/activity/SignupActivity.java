@@ -44,16 +44,16 @@ public class SignupActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
 
-        userNameField=(EditText)findViewById(R.id.user_name);
-        nameField=(EditText)findViewById(R.id.input_name);
-        secondNameField=(EditText)findViewById(R.id.input_second_name);
-        addressField=(EditText)findViewById(R.id.input_address);
-        emailField=(EditText)findViewById(R.id.input_email);
-        mobileField=(EditText)findViewById(R.id.input_mobile);
-        passwordField=(EditText)findViewById(R.id.input_password);
-        reEnterPasswordField=(EditText)findViewById(R.id.input_reEnterPassword);
-        signupButton=(Button)findViewById(R.id.btn_signup);
-        loginLink=(TextView)findViewById(R.id.link_login);
+        userNameField=findViewById(R.id.user_name);
+        nameField=findViewById(R.id.input_name);
+        secondNameField=findViewById(R.id.input_second_name);
+        addressField=findViewById(R.id.input_address);
+        emailField=findViewById(R.id.input_email);
+        mobileField=findViewById(R.id.input_mobile);
+        passwordField=findViewById(R.id.input_password);
+        reEnterPasswordField=findViewById(R.id.input_reEnterPassword);
+        signupButton=findViewById(R.id.btn_signup);
+        loginLink=findViewById(R.id.link_login);
 
         signupButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,9 +102,9 @@ public class SignupActivity extends AppCompatActivity {
         map.put("newsletter", ((CheckBox)findViewById(R.id.checkbox_verify)).isChecked() ? Arrays.asList("1") : Arrays.asList("0"));
         map.put("appname", Arrays.asList(getPackageName()));
 
-        Builders.Any.B builder = (Builders.Any.B) Ion.with(getApplicationContext()).load("POST", "https://app-backend.example/otherapps/videoFeeds/makeup_json.php");
-        builder = (Builders.Any.B) builder.setHeader("bolton", getString(R.string.colour));
-        Builders.Any.U asyncRequest = (Builders.Any.U) builder.setBodyParameters(map);
+        Builders.Any.B builder = Ion.with(getApplicationContext()).load("POST", "https://app-backend.example/otherapps/videoFeeds/makeup_json.php");
+        builder = builder.setHeader("bolton", getString(R.string.colour));
+        Builders.Any.U asyncRequest = builder.setBodyParameters(map);
         // A failed request keeps the form and says so. Otherwise the result is never read: the
         // button is re-enabled and the activity finishes.
         asyncRequest.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
@@ -116,13 +116,13 @@ public class SignupActivity extends AppCompatActivity {
                 }
                 try {
                     SignupActivity.this.signupButton.setEnabled(true);
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
                 try {
                     SignupActivity.this.finish();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         });
