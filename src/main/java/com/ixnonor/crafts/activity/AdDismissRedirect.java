@@ -10,8 +10,8 @@ class AdDismissRedirect implements AdsDialogFragment.OnDismissCallback {
 
     final FullScreenAdCallback callback;
 
-    AdDismissRedirect(FullScreenAdCallback p) {
-        this.callback = p;
+    AdDismissRedirect(FullScreenAdCallback callback) {
+        this.callback = callback;
     }
 
     @Override

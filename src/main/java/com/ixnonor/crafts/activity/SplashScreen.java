@@ -48,13 +48,13 @@ public class SplashScreen extends Activity
     */
    private Locale resolveLocale(final Configuration configuration) {
       try
-      { Locale l;
+      { Locale locale;
          if (Build.VERSION.SDK_INT >= 24) {
-            l = configuration.getLocales().get(0);
+            locale = configuration.getLocales().get(0);
          } else {
-            l = configuration.locale;
+            locale = configuration.locale;
          }
-         return l;
+         return locale;
       }
       catch(@SuppressWarnings("CaughtExceptionImmediatelyRethrown") Exception e)
       {
@@ -104,7 +104,7 @@ public class SplashScreen extends Activity
          e.printStackTrace();
       }
    }
-   public Typeface getRobotoTypeface(Context c) {return Typeface.createFromAsset(c.getAssets(), "Roboto-Regular.ttf");}
+   public Typeface getRobotoTypeface(Context context) {return Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");}
    @SuppressWarnings("WeakerAccess")
    void showPermissionRationale()
    {
@@ -202,8 +202,8 @@ public class SplashScreen extends Activity
       try
       {
          if(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean("premiumapp",false)) {
-            final View vv = findViewById(R.id.main_layout);
-            vv.setBackgroundColor(Color.parseColor("#D6B47D"));
+            final View mainLayout = findViewById(R.id.main_layout);
+            mainLayout.setBackgroundColor(Color.parseColor("#D6B47D"));
             ((TextView)findViewById(R.id.textView3)).setText("PREMIUM");
          }
       }
@@ -218,17 +218,17 @@ public class SplashScreen extends Activity
       catch(Exception e){e.printStackTrace();}
       try
       {
-         TextView t = findViewById(R.id.textView3);
-         TextView tByme = findViewById(R.id.textView);
-         ImageView logoTextView = findViewById(R.id.imageView4);
+         TextView titleText = findViewById(R.id.textView3);
+         TextView bylineText = findViewById(R.id.textView);
+         ImageView launcherIconView = findViewById(R.id.imageView4);
          ImageView logoImageView = findViewById(R.id.imageView);
 
          Typeface myCustomFont = getRobotoTypeface(getApplicationContext());
-         t.setTypeface(myCustomFont);
-         tByme.setTypeface(myCustomFont);
+         titleText.setTypeface(myCustomFont);
+         bylineText.setTypeface(myCustomFont);
 
-         t.setVisibility(View.VISIBLE);
-         logoTextView.setImageResource(R.drawable.ic_launcher1);
+         titleText.setVisibility(View.VISIBLE);
+         launcherIconView.setImageResource(R.drawable.ic_launcher1);
          logoImageView.setVisibility(View.GONE);
       }
       catch(Exception e)
@@ -267,16 +267,16 @@ public class SplashScreen extends Activity
                e.printStackTrace();
             }
             finally {
-               Intent i = new Intent(SplashScreen.this, MainActivity.class);
+               Intent mainIntent = new Intent(SplashScreen.this, MainActivity.class);
                try {
                   // deepLink stays "" unless a "link" extra exists. If that extra is null, isEmpty
                   // throws, which is caught so navigation goes ahead without the link.
                   if(!deepLink.isEmpty())
-                     i.putExtra("link",deepLink);
+                     mainIntent.putExtra("link",deepLink);
                } catch (Exception e) {
                   e.printStackTrace();
                }
-               startActivity(i);
+               startActivity(mainIntent);
                try
                {
                   finishTimer.start();
