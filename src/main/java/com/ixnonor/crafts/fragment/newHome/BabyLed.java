@@ -152,9 +152,9 @@ public class BabyLed extends Fragment {
 
                 try {
 
-                    Intent gifsIntent = new Intent(getActivity(), OnBoardingMainActivity.class);
-                    gifsIntent.putExtra("fromCardView", "fromRemyAssistant");
-                    startActivity(gifsIntent);
+                    Intent assistantIntent = new Intent(getActivity(), OnBoardingMainActivity.class);
+                    assistantIntent.putExtra("fromCardView", "fromRemyAssistant");
+                    startActivity(assistantIntent);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -236,7 +236,7 @@ public class BabyLed extends Fragment {
                                 try {
 
                                     ((MainActivity) getActivity()).navigator.navigate(R.id.newTrackHomeFragment, null);
-                                    ((BottomNavigationView) ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.newTrackHomeFragment);
+                                    ((BottomNavigationView) getActivity().findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.newTrackHomeFragment);
 
 
                                 } catch (Exception e) {
@@ -279,9 +279,9 @@ public class BabyLed extends Fragment {
                                 if (isNetworkAvailable(context)) {
                                     try {
 
-                                        Intent gifsIntent = new Intent(getActivity(), OnBoardingMainActivity.class);
-                                        gifsIntent.putExtra("fromCardView", "fromRemyAssistant");
-                                        startActivity(gifsIntent);
+                                        Intent assistantIntent = new Intent(getActivity(), OnBoardingMainActivity.class);
+                                        assistantIntent.putExtra("fromCardView", "fromRemyAssistant");
+                                        startActivity(assistantIntent);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -338,12 +338,12 @@ public class BabyLed extends Fragment {
     /**
      * These static forwarders just call the instance methods with the given fragment.
      */
-    static AlertDialog buildRetryDialog(BabyLed distanceLearnFragment, Context context, View view) {
-        return distanceLearnFragment.buildOfflineDialog(context, view);
+    static AlertDialog buildRetryDialog(BabyLed fragment, Context context, View view) {
+        return fragment.buildOfflineDialog(context, view);
     }
 
-    static AlertDialog buildNoConnectionDialog(BabyLed distanceLearnFragment, Context context) {
-        return distanceLearnFragment.buildNoInternetDialog(context);
+    static AlertDialog buildNoConnectionDialog(BabyLed fragment, Context context) {
+        return fragment.buildNoInternetDialog(context);
     }
 
     static void loadHomePage(BabyLed babyLed, View view) {
@@ -362,7 +362,7 @@ public class BabyLed extends Fragment {
 
             apiHelper.getAsyncHttpClient().get(getContext(), url, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 
                     try{
 
@@ -375,8 +375,8 @@ public class BabyLed extends Fragment {
 
                         try{
 
-                            int questionsToLoad = responseArray.length();
-                            int categoryIndex = new Random().nextInt(questionsToLoad);
+                            int categoryCount = responseArray.length();
+                            int categoryIndex = new Random().nextInt(categoryCount);
 
                             sharedPrefs.edit().putString("randomCategory", responseArray.getJSONObject(categoryIndex).getString("category")).apply();
 
@@ -401,7 +401,7 @@ public class BabyLed extends Fragment {
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 }
             });
         }catch (Exception e){
@@ -432,8 +432,8 @@ public class BabyLed extends Fragment {
                                 // restarting the animation.
                                 if (assistantImage.getVisibility() == View.VISIBLE) {
 
-                                    Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
-                                    assistantImage.startAnimation(a);
+                                    Animation pushDownOut = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
+                                    assistantImage.startAnimation(pushDownOut);
 
                                     try {
 
@@ -507,11 +507,11 @@ public class BabyLed extends Fragment {
 
             webClient = new HomeWebViewClient(getActivity(), getActivity(), sharedPrefs);
 
-            WebSettings mWebSettings = webView.getSettings();
+            WebSettings webSettings = webView.getSettings();
 
             try {
-                mWebSettings.setDomStorageEnabled(true);
-                mWebSettings.setJavaScriptEnabled(true);
+                webSettings.setDomStorageEnabled(true);
+                webSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -520,21 +520,21 @@ public class BabyLed extends Fragment {
                 // The launch flag is used once. The first load after launch uses LOAD_DEFAULT,
                 // then the flag is cleared so later loads prefer the cache. Any failure, such as a
                 // host that is not a MainActivity, falls back to cache-first.
-                boolean launchJavascriptNeeded = ((MainActivity) getActivity()).launchFlag;
-                if (launchJavascriptNeeded) {
-                    mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+                boolean firstLoadAfterLaunch = ((MainActivity) getActivity()).launchFlag;
+                if (firstLoadAfterLaunch) {
+                    webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
                     ((MainActivity) getActivity()).launchFlag = false;
                 } else {
-                    mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                    webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 }
             } catch (Exception e) {
-                mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 e.printStackTrace();
             }
 
 
             Log.d("newhomeopen", "url: " + pageUrl);
-            mWebSettings.setAllowContentAccess(true);
+            webSettings.setAllowContentAccess(true);
             webView.loadUrl(pageUrl);
             webView.setWebViewClient(webClient);
 
