@@ -74,18 +74,18 @@ public class SettingsFragment extends Fragment {
 
         CardView tellFriendCard = rootView.findViewById(R.id.tellFriendRelative);
         CardView privacyPolicyCard = rootView.findViewById(R.id.privacyPolicy);
-        CardView TermsOfUse = rootView.findViewById(R.id.TermsOfUse);
-        CardView RateApp = rootView.findViewById(R.id.RateApp);
+        CardView termsOfUseCard = rootView.findViewById(R.id.TermsOfUse);
+        CardView rateAppCard = rootView.findViewById(R.id.RateApp);
         CardView moreAppsCard = rootView.findViewById(R.id.moreappsRelative);
-        CardView removeAds = rootView.findViewById(R.id.RemoveAds);
-        CardView autoMay = rootView.findViewById(R.id.autoMay);
-        CardView changePrefs = rootView.findViewById(R.id.changePrefs);
-        CardView Favs = rootView.findViewById(R.id.favs);
-        CardView changelanguage = rootView.findViewById(R.id.changelanguage);
+        CardView removeAdsCard = rootView.findViewById(R.id.RemoveAds);
+        CardView notificationCard = rootView.findViewById(R.id.autoMay);
+        CardView changePrefsCard = rootView.findViewById(R.id.changePrefs);
+        CardView favoritesCard = rootView.findViewById(R.id.favs);
+        CardView changeLanguageCard = rootView.findViewById(R.id.changelanguage);
         CardView newCategoryCard = rootView.findViewById(R.id.newCategory);
         CardView darkThemeCard = rootView.findViewById(R.id.darkTheme);
-        CardView NeedHelpRelative = rootView.findViewById(R.id.NeedHelpRelative);
-        removeAdsArrow = (ImageView) rootView.findViewById(R.id.RemoveAdsarrow);
+        CardView needHelpCard = rootView.findViewById(R.id.NeedHelpRelative);
+        removeAdsArrow = rootView.findViewById(R.id.RemoveAdsarrow);
         scrollView = rootView.findViewById(com.daimajia.easing.R.id.scrollView);
 
         try{
@@ -102,8 +102,8 @@ public class SettingsFragment extends Fragment {
 
         try{
             // The help card is always hidden, and its click listener does nothing.
-            NeedHelpRelative.setVisibility(View.GONE);
-            NeedHelpRelative.setOnClickListener(new View.OnClickListener() {
+            needHelpCard.setVisibility(View.GONE);
+            needHelpCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -157,26 +157,26 @@ public class SettingsFragment extends Fragment {
 
             TextView language = rootView.findViewById(R.id.changelanguageText);
             TextView terms = rootView.findViewById(R.id.TermsOfUseText1);
-            TextView tellFriendText1 = rootView.findViewById(R.id.text1);
+            TextView tellFriendText = rootView.findViewById(R.id.text1);
             TextView newCategoryText = rootView.findViewById(R.id.newCategoryText);
             themeStatus = rootView.findViewById(R.id.darkThemearrow);
-            TextView rateText4 = rootView.findViewById(R.id.text4);
-            TextView RemoveAdsText = rootView.findViewById(R.id.RemoveAdsText);
+            TextView rateText = rootView.findViewById(R.id.text4);
+            TextView removeAdsText = rootView.findViewById(R.id.RemoveAdsText);
 
             // Applying font
             language.setTypeface(tf);
             terms.setTypeface(tf);
             newCategoryText.setTypeface(tf);
-            tellFriendText1.setTypeface(tf);
+            tellFriendText.setTypeface(tf);
             themeStatus.setTypeface(tf);
-            rateText4.setTypeface(tf);
+            rateText.setTypeface(tf);
 
 
-            RemoveAdsText.setTypeface(tf);
+            removeAdsText.setTypeface(tf);
 
             // Premium users see the premium label in place of the remove-ads text.
             if (isPremium){
-                RemoveAdsText.setText(getString(R.string.premium_user));
+                removeAdsText.setText(getString(R.string.premium_user));
             }
 
             notificationStatus = rootView.findViewById(R.id.autoMayarrow);
@@ -204,8 +204,8 @@ public class SettingsFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            TextView autoMayText = rootView.findViewById(R.id.autoMayText);
-            autoMayText.setTypeface(tf);
+            TextView notificationText = rootView.findViewById(R.id.autoMayText);
+            notificationText.setTypeface(tf);
 
             TextView favsText = rootView.findViewById(R.id.favsText);
             favsText.setTypeface(tf);
@@ -223,20 +223,20 @@ public class SettingsFragment extends Fragment {
         // listener cannot fire.
         if (isPremium){
             removeAdsArrow.setVisibility(View.GONE);
-            removeAds.setEnabled(false);
+            removeAdsCard.setEnabled(false);
         }
 
         try{
             // themeOfApp holds AppCompatDelegate night-mode values. -1 (unset, or
             // MODE_NIGHT_FOLLOW_SYSTEM) shows Auto, 2 (MODE_NIGHT_YES) shows Dark, and 1
             // (MODE_NIGHT_NO) shows Light. Any other value leaves the layout text.
-            if (preferences.getInt("themeOfApp", -1) == -1){
+            if (preferences.getInt("themeOfApp", -1) == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM){
                 themeStatus.setText("Auto");
             }
-            else if (preferences.getInt("themeOfApp", -1) == 2){
+            else if (preferences.getInt("themeOfApp", -1) == AppCompatDelegate.MODE_NIGHT_YES){
                 themeStatus.setText("Dark");
             }
-            else if (preferences.getInt("themeOfApp", -1) == 1){
+            else if (preferences.getInt("themeOfApp", -1) == AppCompatDelegate.MODE_NIGHT_NO){
                 themeStatus.setText("Light");
             }
         }
@@ -291,20 +291,20 @@ public class SettingsFragment extends Fragment {
                     // writes the preference before calling setDefaultNightMode, which can recreate
                     // the activity, so a rebuilt screen reads the new value.
                     try{
-                        if (preferences.getInt("themeOfApp", -1) == -1){
+                        if (preferences.getInt("themeOfApp", -1) == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM){
                             preferences.edit().putInt("themeOfApp", AppCompatDelegate.MODE_NIGHT_YES).apply();
                             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
                             themeStatus.setText("Dark");
                         }
-                        else if (preferences.getInt("themeOfApp", -1) == 2){
+                        else if (preferences.getInt("themeOfApp", -1) == AppCompatDelegate.MODE_NIGHT_YES){
                             preferences.edit().putInt("themeOfApp", AppCompatDelegate.MODE_NIGHT_NO).apply();
                             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
 
                             themeStatus.setText("Light");
                         }
-                        else if (preferences.getInt("themeOfApp", -1) == 1){
+                        else if (preferences.getInt("themeOfApp", -1) == AppCompatDelegate.MODE_NIGHT_NO){
                             preferences.edit().putInt("themeOfApp", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM).apply();
                             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
 
@@ -323,7 +323,7 @@ public class SettingsFragment extends Fragment {
             e.printStackTrace();
         }
 
-        removeAds.setOnClickListener(new View.OnClickListener() {
+        removeAdsCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Always writes false to premiumFromSettings before onboarding is launched from
@@ -343,9 +343,7 @@ public class SettingsFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
 
-                        // Obtain the FirebaseAnalytics instance.
-                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-                        mFirebaseAnalytics.logEvent("settingsPremiumButton", bundle);
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("settingsPremiumButton", bundle);
                     }
                     catch (Exception e){
                         e.printStackTrace();
@@ -368,9 +366,7 @@ public class SettingsFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
 
-                        // Obtain the FirebaseAnalytics instance.
-                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-                        mFirebaseAnalytics.logEvent("settingsRequestCategory", bundle);
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("settingsRequestCategory", bundle);
                     }
                     catch (Exception e){
                         e.printStackTrace();
@@ -382,7 +378,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        autoMay.setOnClickListener(new View.OnClickListener() {
+        notificationCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Turning notifications on stores true even without the system permission. On
@@ -420,7 +416,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        changePrefs.setOnClickListener(new View.OnClickListener() {
+        changePrefsCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
@@ -438,7 +434,7 @@ public class SettingsFragment extends Fragment {
         });
 
         try{
-            changelanguage.setVisibility(View.VISIBLE);
+            changeLanguageCard.setVisibility(View.VISIBLE);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -450,13 +446,13 @@ public class SettingsFragment extends Fragment {
         // The language card ends up visible only when multiplelanguages is true. It is hidden when
         // the key is missing, whatever was set just above.
         if (preferences.getBoolean("multiplelanguages", false)){
-            changelanguage.setVisibility(View.VISIBLE);
+            changeLanguageCard.setVisibility(View.VISIBLE);
         }
         else{
-            changelanguage.setVisibility(View.GONE);
+            changeLanguageCard.setVisibility(View.GONE);
         }
 
-        changelanguage.setOnClickListener(new View.OnClickListener() {
+        changeLanguageCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
@@ -466,9 +462,7 @@ public class SettingsFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
 
-                        // Obtain the FirebaseAnalytics instance.
-                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-                        mFirebaseAnalytics.logEvent("settingslanguageChoser", bundle);
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("settingslanguageChoser", bundle);
                     }
                     catch (Exception e){
                         e.printStackTrace();
@@ -497,7 +491,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        TermsOfUse.setOnClickListener(new View.OnClickListener() {
+        termsOfUseCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
@@ -513,7 +507,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        Favs.setOnClickListener(new View.OnClickListener() {
+        favoritesCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
@@ -552,7 +546,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        RateApp.setOnClickListener(new View.OnClickListener() {
+        rateAppCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
@@ -591,19 +585,19 @@ public class SettingsFragment extends Fragment {
         });
 
         // All cards get the same ripple drawable in order. A failure on one card skips every card
-        // after it, while the autoMay card has its own NotFoundException catch.
+        // after it, while the notification card has its own NotFoundException catch.
         try{
             privacyPolicyCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
-            TermsOfUse.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            termsOfUseCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             tellFriendCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             newCategoryCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             moreAppsCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
-            RateApp.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
-            removeAds.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
-            Favs.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            rateAppCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            removeAdsCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            favoritesCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             darkThemeCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             try{
-                autoMay.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+                notificationCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             }
             catch (Resources.NotFoundException e){
                 e.printStackTrace();
