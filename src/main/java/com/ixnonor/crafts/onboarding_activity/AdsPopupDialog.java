@@ -24,29 +24,27 @@ public class AdsPopupDialog extends Dialog {
     Activity activity;
     int popupWidth;
     AdsDialogFragment.OnDismissCallback onDismissCallback = null;
-    AdsDialogFragment hostFragment = null;
+    AdsDialogFragment hostDialog = null;
 
     public AdsPopupDialog(Context context, Activity activity, int width,
-                          AdsDialogFragment.OnDismissCallback custListener, AdsDialogFragment popDialog) {
+                          AdsDialogFragment.OnDismissCallback callback, AdsDialogFragment adsDialog) {
         super(context);
         this.activity = activity;
         popupWidth = width;
         // A null argument leaves the field null, and every use below checks for that.
-        if (custListener != null) {
-            onDismissCallback = custListener;
+        if (callback != null) {
+            onDismissCallback = callback;
         }
-        if (popDialog != null) {
-            hostFragment = popDialog;
+        if (adsDialog != null) {
+            hostDialog = adsDialog;
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ColorDrawable colorDrawable = null;
         try {
-            colorDrawable = new ColorDrawable(Color.TRANSPARENT);
-            getWindow().setBackgroundDrawable(colorDrawable);
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,12 +76,12 @@ public class AdsPopupDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 try {
-                    // The flag is written first, then the host fragment is dismissed and the
+                    // The flag is written first, then the host dialog is dismissed and the
                     // callback run. An exception skips the remaining steps, but dismiss() below
                     // still runs.
                     getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("adsFinishPopupShown", true).apply();
-                    if (hostFragment != null) {
-                        hostFragment.dismiss();
+                    if (hostDialog != null) {
+                        hostDialog.dismiss();
                     }
                     if (onDismissCallback != null) {
                         onDismissCallback.onDismiss();

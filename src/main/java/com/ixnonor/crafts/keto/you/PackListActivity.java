@@ -50,7 +50,7 @@ public class PackListActivity extends AppCompatActivity {
         premiumFlag = getIntent().getStringExtra("itemPremium");
 
         View startButton = findViewById(R.id.startButton);
-        toolbarLayout = ((CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar));
+        toolbarLayout = findViewById(R.id.collapsing_toolbar);
         toolbarBackground = findViewById(R.id.collapsing_toolbar_bg);
 
         // The title and fonts are cosmetic, so a failure is logged and the screen still opens.
