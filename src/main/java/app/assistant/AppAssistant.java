@@ -165,8 +165,8 @@ public class AppAssistant {
                 config.locale = locale;
                 context.getApplicationContext().getResources().updateConfiguration(config, null);
             } else {
-                String languagex = Locale.getDefault().getLanguage();
-                Locale locale = new Locale(languagex);
+                String deviceLanguage = Locale.getDefault().getLanguage();
+                Locale locale = new Locale(deviceLanguage);
                 Configuration config = new Configuration();
                 config.locale = Locale.getDefault();
                 context.getApplicationContext().getResources().updateConfiguration(config, null);
@@ -189,10 +189,10 @@ public class AppAssistant {
             er.printStackTrace();
         }
         try {
-            PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
-            versionName = pInfo.versionName;
-            versionCode = pInfo.versionCode;
+            versionName = packageInfo.versionName;
+            versionCode = packageInfo.versionCode;
             extraTopic = versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -220,10 +220,10 @@ public class AppAssistant {
 
         // Determine what type of device it is
         try {
-            boolean tabletSize = context.getResources().getBoolean(R.bool.is_phone);
+            boolean isPhone = context.getResources().getBoolean(R.bool.is_phone);
             // If is_phone is false the device is marked "t". Otherwise deviceType keeps its
             // current value, which is "p" unless set earlier.
-            if (!tabletSize) {
+            if (!isPhone) {
                 deviceType = "t";
             }
         } catch (Resources.NotFoundException e) {
@@ -309,17 +309,15 @@ public class AppAssistant {
                     networkCheckCounter = 0;
                     String newNetworkType = "unknown";
                     ConnectivityManager myCM = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
-                    android.net.NetworkInfo netInfo = myCM.getActiveNetworkInfo();
+                    NetworkInfo netInfo = myCM.getActiveNetworkInfo();
                     // Connection types other than Wi-Fi and mobile leave the value as lowercase
                     // "unknown".
                     if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         newNetworkType = "wifi";
                     } else if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                        // This local shadows the static networkType only inside this branch. The
-                        // assignment after the switch still writes the static field.
-                        int networkType = telephonyManager.getNetworkType();
-                        switch (networkType) {
+                        int telephonyNetworkType = telephonyManager.getNetworkType();
+                        switch (telephonyNetworkType) {
                             case TelephonyManager.NETWORK_TYPE_GPRS:
                                 newNetworkType = "2G";
                                 break;
