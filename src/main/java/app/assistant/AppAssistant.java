@@ -50,7 +50,7 @@ public class AppAssistant {
     private static String packageName = "";
     private static String networkType = "unknown";
     /**
-     * Starts at 3 so that the first call to getNetworkType2 detects the network at once instead of
+     * Starts at 3 so that the first call to getNetworkType detects the network at once instead of
      * returning the "unknown" default.
      */
     private static int networkCheckCounter = 3;
@@ -258,7 +258,7 @@ public class AppAssistant {
 
         // Reference network type
         try {
-            networkType = getNetworkType2(context);
+            networkType = getNetworkType(context);
         } catch (Exception er){
             er.printStackTrace();
         }
@@ -294,7 +294,7 @@ public class AppAssistant {
      * @param context
      * @return
      */
-    private String getNetworkType2(Context context) {
+    private String getNetworkType(Context context) {
         if (context != null) {
             try {
                 // Only re-detect the network type on every third call, otherwise return the cached value
@@ -327,8 +327,6 @@ public class AppAssistant {
                                 newNetworkType = "2G";
                                 break;
                             case TelephonyManager.NETWORK_TYPE_1xRTT:
-                                // Unlisted types fall to the default, which sets "Unknown"
-                                // (capitalised).
                                 newNetworkType = "2G";
                                 break;
                             case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -364,6 +362,8 @@ public class AppAssistant {
                             case TelephonyManager.NETWORK_TYPE_HSPAP:
                                 newNetworkType = "3G";
                                 break;
+                            // Unlisted types fall to the default, which sets "Unknown"
+                            // (capitalised).
                             default:
                                 newNetworkType = "Unknown";
                         }
@@ -538,7 +538,7 @@ public class AppAssistant {
         urlParams += "&inputlang=" + inputLanguage;
         // Calling this advances the network-check counter, so building params can trigger a fresh
         // detection.
-        urlParams += "&network=" + URLEncoder.encode(getNetworkType2(context));
+        urlParams += "&network=" + URLEncoder.encode(getNetworkType(context));
         urlParams += "&loadcount=" + appLoadCount;
         urlParams += "&devtype=" + deviceType;
         urlParams += "&n2021&android&account=rstream";
@@ -572,7 +572,7 @@ public class AppAssistant {
         urlParams += "&versioncode=" + versionCode;
         urlParams += "&lang=" + language;
         urlParams += "&inputlang=" + inputLanguage;
-        urlParams += "&network=" + URLEncoder.encode(getNetworkType2(context));
+        urlParams += "&network=" + URLEncoder.encode(getNetworkType(context));
         urlParams += "&loadcount=" + appLoadCount;
         urlParams += "&devtype=" + deviceType;
         urlParams += "&n2021&android&account=rstream";
