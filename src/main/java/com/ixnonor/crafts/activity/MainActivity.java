@@ -73,7 +73,6 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.common.collect.ImmutableList;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ixnonor.crafts.AnalyticsApplication;
 import com.ixnonor.crafts.fragment.community.CommunityActivity;
@@ -294,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         try {
 
             String url = getString(R.string.language_url) + getPackageName() + appUtils.getQueryParams(this);
-            ((Builders.Any.B) Ion.with(this).load(url)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+            Ion.with(this).load(url).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
                     try {
@@ -938,28 +937,28 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 premiumDialog.setContentView(R.layout.flash_dialog_premium);
 
 
-                View premiumCard = (CardView) premiumDialog.findViewById(R.id.premiumcardview);
-                CardView premiumCardImage = (CardView) premiumDialog.findViewById(R.id.premiumcardImage);
+                View premiumCard = premiumDialog.findViewById(R.id.premiumcardview);
+                CardView premiumCardImage = premiumDialog.findViewById(R.id.premiumcardImage);
 
-                View mainCard = (CardView) premiumDialog.findViewById(R.id.maincardview);
-                TextView textFlash = (TextView) premiumDialog.findViewById(R.id.textFlash);
+                View mainCard = premiumDialog.findViewById(R.id.maincardview);
+                TextView textFlash = premiumDialog.findViewById(R.id.textFlash);
                 textFlash.setTypeface(getRobotoTypeface(this));
-                TextView textFlash2 = (TextView) premiumDialog.findViewById(R.id.textFlash2);
+                TextView textFlash2 = premiumDialog.findViewById(R.id.textFlash2);
                 textFlash2.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf"));
                 textFlash2.setText(getResources().getString(R.string.and_all_other_premium_features) + "\n" + getResources().getString(R.string.for_seven_days));
 
-                TextView textView = (TextView) premiumDialog.findViewById(R.id.textView);
+                TextView textView = premiumDialog.findViewById(R.id.textView);
                 textView.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf"));
                 textView.setText(getResources().getString(R.string.get_gold) + " " + getResources().getString(R.string.for_seven_days));
 
-                TextView topchiptext = (TextView) premiumDialog.findViewById(R.id.topchiptext);
+                TextView topchiptext = premiumDialog.findViewById(R.id.topchiptext);
                 topchiptext.setTypeface(getRobotoTypeface(this));
-                TextView textPrice = (TextView) premiumDialog.findViewById(R.id.textPrice);
+                TextView textPrice = premiumDialog.findViewById(R.id.textPrice);
                 textPrice.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Black_2.ttf"));
-                TextView textPriceOFF = (TextView) premiumDialog.findViewById(R.id.textPriceOFF);
+                TextView textPriceOFF = premiumDialog.findViewById(R.id.textPriceOFF);
                 textPriceOFF.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf"));
                 textPriceOFF.setPaintFlags(textPriceOFF.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                TextView textPriceOFFpercentage = (TextView) premiumDialog.findViewById(R.id.textPriceOFFpercentage);
+                TextView textPriceOFFpercentage = premiumDialog.findViewById(R.id.textPriceOFFpercentage);
                 textPriceOFFpercentage.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf"));
 
                 premiumCard.setOnClickListener(new View.OnClickListener() {
@@ -1342,7 +1341,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         Log.d("isphone", "" + getResources().getBoolean(R.bool.is_phone));
         if (!isPhone) {
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null,
                     R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawerLayout.addDrawerListener(drawerToggle);
@@ -1362,17 +1361,17 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     && !getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("sixMonthSubscribed", false)
                     && !getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("ConsumablePremiumFullApp", false)
                     && navVariant != 0) {
-                bottomNav = (BottomNavigationView) findViewById(R.id.nav_view_premium);
-                navigationView = (NavigationView) findViewById(R.id.navigation_view_premium);
+                bottomNav = findViewById(R.id.nav_view_premium);
+                navigationView = findViewById(R.id.navigation_view_premium);
                 Log.d("fwefwea", "when premium isPhone: " + isPhone);
                 (isPhone ? bottomNav : navigationView).setVisibility(View.VISIBLE);
                 try {
                     if (isPhone) {
-                        ((BottomNavigationView) findViewById(R.id.nav_view_keto)).setVisibility(View.GONE);
-                        ((BottomNavigationView) findViewById(R.id.nav_view)).setVisibility(View.GONE);
+                        findViewById(R.id.nav_view_keto).setVisibility(View.GONE);
+                        findViewById(R.id.nav_view).setVisibility(View.GONE);
                     } else {
-                        ((NavigationView) findViewById(R.id.navigation_view_keto)).setVisibility(View.GONE);
-                        ((NavigationView) findViewById(R.id.navigation_view)).setVisibility(View.GONE);
+                        findViewById(R.id.navigation_view_keto).setVisibility(View.GONE);
+                        findViewById(R.id.navigation_view).setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1384,8 +1383,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         && !getPackageName().equals("animedrawing.tutorial.stepbystep")) {
                     String navLog;
                     if (getPackageName().equals("baby.led.weaning.cookbook")) {
-                        bottomNav = (BottomNavigationView) findViewById(R.id.nav_view_baby);
-                        navigationView = (NavigationView) findViewById(R.id.navigation_view_baby);
+                        bottomNav = findViewById(R.id.nav_view_baby);
+                        navigationView = findViewById(R.id.navigation_view_baby);
                         (isPhone ? bottomNav : navigationView).setVisibility(View.VISIBLE);
                         if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en").equals("en")) {
                             (isPhone ? bottomNav.getMenu() : navigationView.getMenu()).removeItem(R.id.babyLed);
@@ -1395,8 +1394,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         }
                         navLog = "babyled view";
                     } else {
-                        bottomNav = (BottomNavigationView) findViewById(R.id.nav_view_keto);
-                        navigationView = (NavigationView) findViewById(R.id.navigation_view_keto);
+                        bottomNav = findViewById(R.id.nav_view_keto);
+                        navigationView = findViewById(R.id.navigation_view_keto);
                         (isPhone ? bottomNav : navigationView).setVisibility(View.VISIBLE);
                         if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("showNewAndHot", false)) {
                             (isPhone ? bottomNav.getMenu() : navigationView.getMenu()).removeItem(R.id.communityFragment);
@@ -1406,8 +1405,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     Log.d("fwefwea", navLog);
                 } else {
                     try {
-                        bottomNav = (BottomNavigationView) findViewById(R.id.nav_view_athul);
-                        navigationView = (NavigationView) findViewById(R.id.navigation_view_athul);
+                        bottomNav = findViewById(R.id.nav_view_athul);
+                        navigationView = findViewById(R.id.navigation_view_athul);
                         (isPhone ? bottomNav : navigationView).setVisibility(View.VISIBLE);
                         if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("showNewAndHot", false)) {
                             (isPhone ? bottomNav.getMenu() : navigationView.getMenu()).removeItem(R.id.communityFragment);
@@ -1417,8 +1416,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     }
                 }
                 try {
-                    (isPhone ? (BottomNavigationView) findViewById(R.id.nav_view)
-                            : (NavigationView) findViewById(R.id.navigation_view)).setVisibility(View.GONE);
+                    (isPhone ? findViewById(R.id.nav_view)
+                            : findViewById(R.id.navigation_view)).setVisibility(View.GONE);
                     if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("showNewAndHot", false)) {
                         (isPhone ? bottomNav.getMenu() : navigationView.getMenu()).removeItem(R.id.communityFragment);
                     }
@@ -2438,8 +2437,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             try {
                 Log.e("notshowingsplash", "url : " + splashUrl);
                 Log.e("showads splash", "url : " + splashUrl);
-                ((Builders.Any.B) ((Builders.Any.B) Ion.with(MainActivity.this.getApplicationContext()).load(splashUrl)).setTimeout(60000)
-                        .setHeader("bolton", getString(R.string.colour)))
+                Ion.with(MainActivity.this.getApplicationContext()).load(splashUrl).setTimeout(60000)
+                        .setHeader("bolton", getString(R.string.colour))
                         .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
@@ -2582,11 +2581,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                                     splashDialog.setContentView(R.layout.flash_dialog_new);
 
-                                    ImageView flashButton = (ImageView) splashDialog.findViewById(R.id.flashButton);
-                                    ImageView flashImage = (ImageView) splashDialog.findViewById(R.id.imageFlash);
-                                    TextView textFlash = (TextView) splashDialog.findViewById(R.id.textFlash);
-                                    TextView buttonText = (TextView) splashDialog.findViewById(R.id.buttonText);
-                                    ImageView flashClose = (ImageView) splashDialog.findViewById(R.id.flashClose);
+                                    ImageView flashButton = splashDialog.findViewById(R.id.flashButton);
+                                    ImageView flashImage = splashDialog.findViewById(R.id.imageFlash);
+                                    TextView textFlash = splashDialog.findViewById(R.id.textFlash);
+                                    TextView buttonText = splashDialog.findViewById(R.id.buttonText);
+                                    ImageView flashClose = splashDialog.findViewById(R.id.flashClose);
                                     textFlash.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf"));
 
                                     textFlash.setText(splashMessage);
