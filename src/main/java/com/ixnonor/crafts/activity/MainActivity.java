@@ -70,6 +70,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.common.collect.ImmutableList;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -234,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     private void createNotificationChannels() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel notificationChannel = new NotificationChannel("BeautyTips", "Tips and Suggestions", 3);
+                NotificationChannel notificationChannel = new NotificationChannel("BeautyTips", "Tips and Suggestions", NotificationManager.IMPORTANCE_DEFAULT);
                 notificationChannel.setDescription("Weekely Tips");
 
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
@@ -245,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel notificationChannel = new NotificationChannel("Others", "Others", 3);
+                NotificationChannel notificationChannel = new NotificationChannel("Others", "Others", NotificationManager.IMPORTANCE_DEFAULT);
                 notificationChannel.setDescription("All other notifications");
 
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
@@ -343,8 +344,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void onUpdateAvailable(int versionCode, AppUpdateInfo info) {
 
-        // 2: an update is available; start it as an immediate (1) update
-        if (info.updateAvailability() == 2) {
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             try {
                 updateManager.startUpdateFlowForResult(
                         info,
@@ -365,8 +365,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void resumeInProgressUpdate(AppUpdateInfo info) {
         try {
-            // 3: an immediate update was already started and is still in progress
-            if (info.updateAvailability() == 3) {
+            // An immediate update was already started and is still in progress
+            if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 updateManager.startUpdateFlowForResult(
                         info,
                         AppUpdateType.IMMEDIATE,
