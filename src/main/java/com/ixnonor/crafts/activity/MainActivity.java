@@ -265,9 +265,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
-                        String val = new String(response);
-                        Log.d("thelangval", "success val: " + val);
-                        JSONObject root = new JSONObject(val);
+                        String body = new String(response);
+                        Log.d("thelangval", "success val: " + body);
+                        JSONObject root = new JSONObject(body);
                         if (root.has("languages")) {
                             JSONArray languages = root.getJSONArray("languages");
                             if (languages.length() > 1) {
@@ -380,23 +380,23 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void schedulePremiumNotification() {
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.set(Calendar.HOUR_OF_DAY, 10);
-        calendar1.set(Calendar.MINUTE, 0);
-        calendar1.set(Calendar.SECOND, 0);
-        long diff1 = calendar1.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
+        Calendar todayAtTen = Calendar.getInstance();
+        todayAtTen.set(Calendar.HOUR_OF_DAY, 10);
+        todayAtTen.set(Calendar.MINUTE, 0);
+        todayAtTen.set(Calendar.SECOND, 0);
+        long untilTodayAtTen = todayAtTen.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
 
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.set(Calendar.HOUR_OF_DAY, 10);
-        calendar2.set(Calendar.MINUTE, 0);
-        calendar2.set(Calendar.SECOND, 0);
-        calendar2.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar tomorrowAtTen = Calendar.getInstance();
+        tomorrowAtTen.set(Calendar.HOUR_OF_DAY, 10);
+        tomorrowAtTen.set(Calendar.MINUTE, 0);
+        tomorrowAtTen.set(Calendar.SECOND, 0);
+        tomorrowAtTen.add(Calendar.DAY_OF_MONTH, 1);
 
         long minutesDiff = 0;
-        if (diff1 > 0) {
-            minutesDiff = (calendar1.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000 / 60;
+        if (untilTodayAtTen > 0) {
+            minutesDiff = (todayAtTen.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000 / 60;
         } else {
-            minutesDiff = (calendar2.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000 / 60;
+            minutesDiff = (tomorrowAtTen.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000 / 60;
         }
 
         if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("newPremiumNotify", true)) {
@@ -439,22 +439,22 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
 
-    public static void shareTextToApp(Context contextPar, String packageName, String pathName) {
+    public static void shareTextToApp(Context context, String packageName, String text) {
 
         try {
-            Intent myIntent = new Intent();
-            myIntent.setAction(Intent.ACTION_SEND);
-            myIntent.putExtra(Intent.EXTRA_TEXT, pathName);
-            myIntent.setType("text/plain");
+            Intent sendIntent = new Intent();
+            sendIntent.setAction(Intent.ACTION_SEND);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, text);
+            sendIntent.setType("text/plain");
 
             try {
 
                 if (packageName.equals("share")) {
-                    contextPar.startActivity(Intent.createChooser(myIntent, "Share Lune"));
+                    context.startActivity(Intent.createChooser(sendIntent, "Share Lune"));
                 } else {
-                    myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    myIntent.setPackage(packageName);
-                    contextPar.startActivity(myIntent);
+                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    sendIntent.setPackage(packageName);
+                    context.startActivity(sendIntent);
                 }
 
             } catch (ActivityNotFoundException ex) {
@@ -466,12 +466,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     }
 
-    public static void shareToAllApps(Context contextPar, String content) {
+    public static void shareToAllApps(Context context, String content) {
         try {
-            Resources mResource = contextPar.getResources();
+            Resources resources = context.getResources();
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            PackageManager pm = contextPar.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
 
             List<LabeledIntent> intentList = new ArrayList<LabeledIntent>();
@@ -484,33 +484,33 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     continue;
                 }
 
-                Intent sintent = new Intent();
-                sintent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
-                sintent.setAction(Intent.ACTION_SEND);
+                Intent targetIntent = new Intent();
+                targetIntent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
+                targetIntent.setAction(Intent.ACTION_SEND);
 
                 if (packageName.contains("facebook") || packageName.contains("twitter")) {
-                    sintent.setType("text/plain");
-                    sintent.putExtra(Intent.EXTRA_TEXT, content);
+                    targetIntent.setType("text/plain");
+                    targetIntent.putExtra(Intent.EXTRA_TEXT, content);
                 } else if (packageName.contains("android.apps.inbox") || packageName.contains("android.gm")) {
-                    sintent.setAction(Intent.ACTION_SEND);
-                    sintent.putExtra(Intent.EXTRA_TEXT, content);
-                    sintent.putExtra(Intent.EXTRA_SUBJECT, "Check out this app");
-                    sintent.setType("message/rfc822");
+                    targetIntent.setAction(Intent.ACTION_SEND);
+                    targetIntent.putExtra(Intent.EXTRA_TEXT, content);
+                    targetIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out this app");
+                    targetIntent.setType("message/rfc822");
                 } else {
 
                     try {
-                        sintent.setType("text/plain");
+                        targetIntent.setType("text/plain");
                     } catch (Exception e) {
-                        sintent.setType("text/plain");
+                        targetIntent.setType("text/plain");
                         e.printStackTrace();
                     }
 
-                    sintent.putExtra(Intent.EXTRA_TEXT, content);
+                    targetIntent.putExtra(Intent.EXTRA_TEXT, content);
                 }
 
                 // Bluetooth goes first, messaging apps right after the first entry
                 if (packageName.contains("bluetooth")) {
-                    intentList.add(0, new LabeledIntent(sintent, packageName, resolveInfo.loadLabel(pm), resolveInfo.icon));
+                    intentList.add(0, new LabeledIntent(targetIntent, packageName, resolveInfo.loadLabel(pm), resolveInfo.icon));
                 } else if (intentList.size() > 0 && (packageName.contains("messaging")
                         || packageName.contains("whatsapp")
                         || packageName.contains("android.talk")
@@ -521,162 +521,162 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         || packageName.contains("com.tencent.mm")
                         || packageName.contains("line.android")
                         || packageName.contains(".android.talk"))) {
-                    intentList.add(1, new LabeledIntent(sintent, packageName, resolveInfo.loadLabel(pm), resolveInfo.icon));
+                    intentList.add(1, new LabeledIntent(targetIntent, packageName, resolveInfo.loadLabel(pm), resolveInfo.icon));
                 } else
-                    intentList.add(new LabeledIntent(sintent, packageName, resolveInfo.loadLabel(pm), resolveInfo.icon));
+                    intentList.add(new LabeledIntent(targetIntent, packageName, resolveInfo.loadLabel(pm), resolveInfo.icon));
             }
 
             Intent mainIntent = intentList.get(0);
-            Intent chooserIntent = Intent.createChooser(mainIntent, mResource.getString(R.string.share_with_friends));
+            Intent chooserIntent = Intent.createChooser(mainIntent, resources.getString(R.string.share_with_friends));
 
             intentList.remove(0);
 
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray(new LabeledIntent[intentList.size()]));
-            contextPar.startActivity(chooserIntent);
+            context.startActivity(chooserIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void shareToSocialApp(Context mContext, String appType, String content) {
+    public static void shareToSocialApp(Context context, String appType, String content) {
         try {
 
-            int val = -1;
+            int appIndex = -1;
             switch (appType) {
                 case "whatsapp":
-                    val = 0;
+                    appIndex = 0;
                     break;
                 case "facebook":
-                    val = 1;
+                    appIndex = 1;
                     break;
                 case "instagram":
-                    val = 2;
+                    appIndex = 2;
                     break;
                 case "messenger":
-                    val = 3;
+                    appIndex = 3;
                     break;
                 case "line":
-                    val = 4;
+                    appIndex = 4;
                     break;
                 case "wechat":
-                    val = 5;
+                    appIndex = 5;
                     break;
                 case "telegram":
-                    val = 6;
+                    appIndex = 6;
                     break;
                 case "viber":
-                    val = 7;
+                    appIndex = 7;
                     break;
                 case "imo":
-                    val = 8;
+                    appIndex = 8;
                     break;
                 case "snapchat":
-                    val = 9;
+                    appIndex = 9;
                     break;
                 case "hangout":
-                    val = 10;
+                    appIndex = 10;
                     break;
                 case "skype":
-                    val = 11;
+                    appIndex = 11;
                     break;
                 case "BBM":
-                    val = 12;
+                    appIndex = 12;
                     break;
                 case "tumbler":
-                    val = 13;
+                    appIndex = 13;
                     break;
                 case "twitter":
-                    val = 14;
+                    appIndex = 14;
                     break;
                 case "kick":
-                    val = 15;
+                    appIndex = 15;
                     break;
                 case "pinterest":
-                    val = 16;
+                    appIndex = 16;
                     break;
                 case "vk":
-                    val = 17;
+                    appIndex = 17;
                     break;
                 case "flicker":
-                    val = 18;
+                    appIndex = 18;
                     break;
                 case "plus":
-                    val = 19;
+                    appIndex = 19;
                     break;
                 case "gmail":
-                    val = 20;
+                    appIndex = 20;
                     break;
                 case "all":
-                    val = 21;
+                    appIndex = 21;
                     break;
             }
 
-            switch (val) {
+            switch (appIndex) {
                 case (0):
-                    shareTextToApp(mContext, "com.whatsapp", content);
+                    shareTextToApp(context, "com.whatsapp", content);
                     break;
                 case (1):
-                    shareTextToApp(mContext, "com.facebook.katana", content);
+                    shareTextToApp(context, "com.facebook.katana", content);
                     break;
                 case (2):
-                    shareTextToApp(mContext, "com.instagram.android", content);
+                    shareTextToApp(context, "com.instagram.android", content);
                     break;
                 case (3):
-                    shareTextToApp(mContext, "com.facebook.orca", content);
+                    shareTextToApp(context, "com.facebook.orca", content);
                     break;
                 case (4):
-                    shareTextToApp(mContext, "jp.naver.line.android", content);
+                    shareTextToApp(context, "jp.naver.line.android", content);
                     break;
                 case (5):
-                    shareTextToApp(mContext, "com.tencent.mm", content);
+                    shareTextToApp(context, "com.tencent.mm", content);
                     break;
                 case (6):
-                    shareTextToApp(mContext, "org.telegram.messenger", content);
+                    shareTextToApp(context, "org.telegram.messenger", content);
                     break;
                 case (7):
-                    shareTextToApp(mContext, "com.viber.voip", content);
+                    shareTextToApp(context, "com.viber.voip", content);
                     break;
                 case (8):
-                    shareTextToApp(mContext, "com.imo.android.imoim", content);
+                    shareTextToApp(context, "com.imo.android.imoim", content);
                     break;
                 case (9):
-                    shareTextToApp(mContext, "com.snapchat.android", content);
+                    shareTextToApp(context, "com.snapchat.android", content);
                     break;
                 case (10):
-                    shareTextToApp(mContext, "com.google.android.talk", content);
+                    shareTextToApp(context, "com.google.android.talk", content);
                     break;
                 case (11):
-                    shareTextToApp(mContext, "com.skype.raider", content);
+                    shareTextToApp(context, "com.skype.raider", content);
                     break;
                 case (12):
-                    shareTextToApp(mContext, "com.bbm", content);
+                    shareTextToApp(context, "com.bbm", content);
                     break;
                 case (13):
-                    shareTextToApp(mContext, "com.tumblr", content);
+                    shareTextToApp(context, "com.tumblr", content);
                     break;
                 case (14):
-                    shareTextToApp(mContext, "com.twitter.android", content);
+                    shareTextToApp(context, "com.twitter.android", content);
                     break;
                 case (15):
-                    shareTextToApp(mContext, "kik.android", content);
+                    shareTextToApp(context, "kik.android", content);
                     break;
                 case (16):
-                    shareTextToApp(mContext, "com.pinterest", content);
+                    shareTextToApp(context, "com.pinterest", content);
                     break;
                 case (17):
-                    shareTextToApp(mContext, "com.vkontakte.android", content);
+                    shareTextToApp(context, "com.vkontakte.android", content);
                     break;
                 case (18):
-                    shareTextToApp(mContext, "com.yahoo.mobile.client.android.flickr", content);
+                    shareTextToApp(context, "com.yahoo.mobile.client.android.flickr", content);
                     break;
                 case (19):
-                    shareTextToApp(mContext, "com.google.android.apps.plus", content);
+                    shareTextToApp(context, "com.google.android.apps.plus", content);
                     break;
                 case (20):
-                    shareTextToApp(mContext, "com.google.android.gm", content);
+                    shareTextToApp(context, "com.google.android.gm", content);
                     break;
                 default:
-                    shareToAllApps(mContext, content);
+                    shareToAllApps(context, content);
                     break;
             }
 
@@ -692,10 +692,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void scheduleStreakNotification() {
         try {
-            Calendar calendar1 = Calendar.getInstance();
-            Date date1 = calendar1.getTime();
+            Calendar calendar = Calendar.getInstance();
+            Date today = calendar.getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-            String seed = dateFormat.format(date1);
+            String seed = dateFormat.format(today);
             if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("streakNotifySeed", "").equals(seed)) {
                 getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("streakNotifySeed", seed).apply();
 
@@ -723,10 +723,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
-    public void openVideoList(String code, String effect_name, boolean tag, boolean param) {
+    public void openVideoList(String code, String name, boolean tag, boolean param) {
         try {
             Log.d("itemopen", "the code is: " + code);
-            Log.d("itemopen", "the effect_name is: " + effect_name);
+            Log.d("itemopen", "the effect_name is: " + name);
             try {
                 if (interstitialCounter % 3 == 0) {
                     showInterstitialNext = false;
@@ -747,13 +747,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                     Log.d("showads", "on going to video list page ");
                     try {
-                        Intent intentforvideos = new Intent(MainActivity.this, SecondMainActivity.class);
-                        intentforvideos.putExtra("videofragment", true);
-                        intentforvideos.putExtra("code", code);
-                        intentforvideos.putExtra("name", effect_name);
-                        intentforvideos.putExtra("sliding", "true");
-                        intentforvideos.putExtra("tag", tag);
-                        MainActivity.this.startActivity(intentforvideos);
+                        Intent videoIntent = new Intent(MainActivity.this, SecondMainActivity.class);
+                        videoIntent.putExtra("videofragment", true);
+                        videoIntent.putExtra("code", code);
+                        videoIntent.putExtra("name", name);
+                        videoIntent.putExtra("sliding", "true");
+                        videoIntent.putExtra("tag", tag);
+                        MainActivity.this.startActivity(videoIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -947,9 +947,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 textFlash2.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf"));
                 textFlash2.setText(getResources().getString(R.string.and_all_other_premium_features) + "\n" + getResources().getString(R.string.for_seven_days));
 
-                TextView textView = premiumDialog.findViewById(R.id.textView);
-                textView.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf"));
-                textView.setText(getResources().getString(R.string.get_gold) + " " + getResources().getString(R.string.for_seven_days));
+                TextView titleText = premiumDialog.findViewById(R.id.textView);
+                titleText.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf"));
+                titleText.setText(getResources().getString(R.string.get_gold) + " " + getResources().getString(R.string.for_seven_days));
 
                 TextView topchiptext = premiumDialog.findViewById(R.id.topchiptext);
                 topchiptext.setTypeface(getRobotoTypeface(this));
@@ -1191,9 +1191,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         try {
             String langset = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en");
-            Locale locale3 = new Locale(langset);
+            Locale locale = new Locale(langset);
             if (!langset.equals("en")) {
-                applyLocale(this, locale3);
+                applyLocale(this, locale);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1761,10 +1761,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         try {
             if (isNetworkAvailable(this)) {
                 if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("courseVisibility", "").equals("")) {
-                    Calendar calendar1 = Calendar.getInstance();
-                    Date date1 = calendar1.getTime();
+                    Calendar calendar = Calendar.getInstance();
+                    Date today = calendar.getTime();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-                    String seed = dateFormat.format(date1);
+                    String seed = dateFormat.format(today);
                     if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("CourseVisibleSeed", "").equals(seed)) {
                         getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("CourseVisibleSeed", seed).apply();
                         fetchCourseVisibility();
@@ -2449,20 +2449,20 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                 JsonArray splashes = result.getAsJsonArray("splashes");
                                 // First splash that was not clicked yet, or that may be shown again
                                 for (int i = 0; i < splashes.size(); i++) {
-                                    String val = null;
+                                    String splashText = null;
 
                                     try {
-                                        val = splashes.get(i).getAsJsonObject().get("message").getAsString();
+                                        splashText = splashes.get(i).getAsJsonObject().get("message").getAsString();
                                     } catch (Exception e4) {
                                         e4.printStackTrace();
                                     }
-                                    String unLim = null;
+                                    String unlimited = null;
                                     try {
-                                        unLim = splashes.get(i).getAsJsonObject().get("unlimited").getAsString();
+                                        unlimited = splashes.get(i).getAsJsonObject().get("unlimited").getAsString();
                                     } catch (Exception e4) {
                                     }
 
-                                    if (!(prefs.getString("messageSplash", "empty").contains(val)) || (unLim != null && unLim.equals("true"))) {
+                                    if (!(prefs.getString("messageSplash", "empty").contains(splashText)) || (unlimited != null && unlimited.equals("true"))) {
                                         message = splashes.get(i).getAsJsonObject();
                                         break;
                                     }
@@ -2479,45 +2479,45 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                     splashUnlimited = "0";
                                     splashType = message.get("type").getAsString();
                                     try {
-                                        JSONObject nam = new JSONObject(result.toString());
-                                        boolean val;
-                                        if (nam.has("showAds")) {
-                                            val = nam.getBoolean("showAds");
+                                        JSONObject resultJson = new JSONObject(result.toString());
+                                        boolean enabled;
+                                        if (resultJson.has("showAds")) {
+                                            enabled = resultJson.getBoolean("showAds");
                                         } else {
-                                            val = false;
+                                            enabled = false;
                                         }
-                                        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("showAds", val).apply();
+                                        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("showAds", enabled).apply();
                                         if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("removeAdsPurchased", false)) {
                                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("showAds", false).apply();
                                         }
-                                        Log.d("remoteCon", "3 showads: " + val);
+                                        Log.d("remoteCon", "3 showads: " + enabled);
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                     }
                                     try {
-                                        JSONObject nam = new JSONObject(result.toString());
-                                        boolean val;
-                                        if (nam.has("showAssistant")) {
-                                            val = nam.getBoolean("showAssistant");
+                                        JSONObject resultJson = new JSONObject(result.toString());
+                                        boolean enabled;
+                                        if (resultJson.has("showAssistant")) {
+                                            enabled = resultJson.getBoolean("showAssistant");
                                         } else {
-                                            val = false;
+                                            enabled = false;
                                         }
-                                        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("showAssistant", val).apply();
-                                        Log.d("remoteCon", "3 showAssistant: " + val);
+                                        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("showAssistant", enabled).apply();
+                                        Log.d("remoteCon", "3 showAssistant: " + enabled);
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                     }
 
                                     try {
-                                        JSONObject nam = new JSONObject(result.toString());
-                                        boolean val;
-                                        if (nam.has("showNewAndHot")) {
-                                            val = nam.getBoolean("showNewAndHot");
+                                        JSONObject resultJson = new JSONObject(result.toString());
+                                        boolean enabled;
+                                        if (resultJson.has("showNewAndHot")) {
+                                            enabled = resultJson.getBoolean("showNewAndHot");
                                         } else {
-                                            val = true;
+                                            enabled = true;
                                         }
-                                        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("showNewAndHot", val).apply();
-                                        Log.d("remoteCon", "3 showNewAndHot: " + val);
+                                        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("showNewAndHot", enabled).apply();
+                                        Log.d("remoteCon", "3 showNewAndHot: " + enabled);
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                     }
@@ -2757,8 +2757,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     }
 
-    public Typeface getRobotoTypeface(Context mContext) {
-        return Typeface.createFromAsset(mContext.getAssets(), "Roboto-Regular.ttf");
+    public Typeface getRobotoTypeface(Context context) {
+        return Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
     }
 
 
@@ -2788,11 +2788,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 public void run() {
                     try {
                         Log.d("articlePageClick", "5");
-                        Intent intentforvideos = new Intent(MainActivity.this, SecondMainActivity.class);
-                        intentforvideos.putExtra("articlefragment", true);
-                        intentforvideos.putExtra("id", articleId);
-                        intentforvideos.putExtra("push", push);
-                        MainActivity.this.startActivity(intentforvideos);
+                        Intent articleIntent = new Intent(MainActivity.this, SecondMainActivity.class);
+                        articleIntent.putExtra("articlefragment", true);
+                        articleIntent.putExtra("id", articleId);
+                        articleIntent.putExtra("push", push);
+                        MainActivity.this.startActivity(articleIntent);
                     } catch (Exception e) {
                         Log.d("articlePageClick", "7: " + e.getMessage());
                         e.printStackTrace();
@@ -2840,8 +2840,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     protected void attachBaseContext(Context newBase) {
         try {
-            SharedPreferences lang = newBase.getSharedPreferences(newBase.getPackageName(), MODE_PRIVATE);
-            String language = lang.getString("languageset", "en");
+            SharedPreferences basePrefs = newBase.getSharedPreferences(newBase.getPackageName(), MODE_PRIVATE);
+            String language = basePrefs.getString("languageset", "en");
             Locale newLocale = new Locale(language);
             super.attachBaseContext(LocaleWrapper.wrap(newBase, newLocale));
         } catch (Exception e) {
@@ -2854,42 +2854,42 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     }
 
-    public void handleDeepLink(String linkLav, String url, Context contextAr) {
+    public void handleDeepLink(String rawLink, String title, Context context) {
         try {
-            Log.d("shareitems", linkLav + " -url " + url);
-            String linkIn = linkLav;
-            String urlPl = url;
-            if (linkIn.contains("http://thecookbk.com/")) {
-                linkIn = linkLav.replace("http://thecookbk.com/", "nailartrstream.in/");
+            Log.d("shareitems", rawLink + " -url " + title);
+            String link = rawLink;
+            String pageTitle = title;
+            if (link.contains("http://thecookbk.com/")) {
+                link = rawLink.replace("http://thecookbk.com/", "nailartrstream.in/");
             }
-            if (linkIn.contains("nailartrstream://app")) {
-                linkIn = linkIn.replace("nailartrstream://app", "nailartrstream.in");
+            if (link.contains("nailartrstream://app")) {
+                link = link.replace("nailartrstream://app", "nailartrstream.in");
             }
             try {
-                if (linkIn.contains("catdisplayname=")) {
-                    urlPl = URLDecoder.decode(linkIn.split("catdisplayname=")[1]);
+                if (link.contains("catdisplayname=")) {
+                    pageTitle = URLDecoder.decode(link.split("catdisplayname=")[1]);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                AppAssistant.logContentSelection("Deeplink", linkIn, AppAssistant.country, false);
+                AppAssistant.logContentSelection("Deeplink", link, AppAssistant.country, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (linkIn.contains("nailartrstream.in")) {
-                if (linkIn.contains("nailartrstream.in/referralurl/")) {
-                    String mSplitString[] = UrlPatterns.referralUrlPattern.split(linkIn);
+            if (link.contains("nailartrstream.in")) {
+                if (link.contains("nailartrstream.in/referralurl/")) {
+                    String mSplitString[] = UrlPatterns.referralUrlPattern.split(link);
                     if (mSplitString != null && mSplitString.length > 1) {
 
                         String toLoad = mSplitString[1];
-                        Intent intent = new Intent(contextAr, MainActivity.class);
+                        Intent intent = new Intent(context, MainActivity.class);
                         intent.putExtra("fragment", "webview");
 
                         Bundle bundle = new Bundle();
                         bundle.putString("url", toLoad);
                         try {
-                            bundle.putString("title", contextAr.getString(R.string.referFriendsTitle));
+                            bundle.putString("title", context.getString(R.string.referFriendsTitle));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2899,39 +2899,39 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             bundle.putBoolean("params", true);
                         }
                         bundle.putBoolean("referal", true);
-                        if (urlPl != null && (!urlPl.isEmpty())) {
-                            bundle.putString("title", urlPl);
+                        if (pageTitle != null && (!pageTitle.isEmpty())) {
+                            bundle.putString("title", pageTitle);
                         } else {
                             bundle.putString("title", AppAssistant.appTitle);
                         }
                         intent.putExtra("args", bundle);
-                        contextAr.startActivity(intent);
+                        context.startActivity(intent);
 
                     } else {
                         throw new Exception();
                     }
-                } else if (linkIn.contains("nailartrstream.in/share/")) {
-                    String mSplitString[] = UrlPatterns.sharePattern.split(linkIn);
+                } else if (link.contains("nailartrstream.in/share/")) {
+                    String mSplitString[] = UrlPatterns.sharePattern.split(link);
                     if (mSplitString != null && mSplitString.length > 1) {
 
-                        String[] shareLink2 = mSplitString[1].split("/");
-                        if (shareLink2 != null && shareLink2.length > 1) {
-                            String shareTo = shareLink2[0];
-                            String url1 = mSplitString[1].replace(shareTo + "/", "");
-                            shareToSocialApp(contextAr, shareTo, url1);
+                        String[] shareParts = mSplitString[1].split("/");
+                        if (shareParts != null && shareParts.length > 1) {
+                            String shareTo = shareParts[0];
+                            String sharedText = mSplitString[1].replace(shareTo + "/", "");
+                            shareToSocialApp(context, shareTo, sharedText);
                         }
                     } else {
                         throw new Exception();
                     }
 
-                } else if (linkIn.contains("nailartrstream.in/category/")) {
-                    String mSplitString[] = UrlPatterns.categoryPattern.split(linkIn);
+                } else if (link.contains("nailartrstream.in/category/")) {
+                    String mSplitString[] = UrlPatterns.categoryPattern.split(link);
                     if (mSplitString != null && mSplitString.length > 1) {
-                        String toLoad2 = mSplitString[1];
-                        String[] newLink2 = toLoad2.split("/");
-                        if (newLink2 != null && newLink2.length > 1) {
+                        String path = mSplitString[1];
+                        String[] pathParts = path.split("/");
+                        if (pathParts != null && pathParts.length > 1) {
 
-                            String catname = newLink2[0];
+                            String catname = pathParts[0];
 
                             showAdThenOpen(catname, catname, false, true);
                         }
@@ -2939,24 +2939,24 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     } else {
                         throw new Exception();
                     }
-                } else if (linkIn.contains("nailartrstream.in/article/")) {
-                    String mSplitString[] = UrlPatterns.articlePattern.split(linkIn);
+                } else if (link.contains("nailartrstream.in/article/")) {
+                    String mSplitString[] = UrlPatterns.articlePattern.split(link);
                     if (mSplitString != null && mSplitString.length > 1) {
-                        String toLoad2 = mSplitString[1];
-                        String[] newLink2 = toLoad2.split("/");
-                        if (newLink2 != null && newLink2.length > 1) {
-                            openArticle(newLink2[0], false);
+                        String path = mSplitString[1];
+                        String[] pathParts = path.split("/");
+                        if (pathParts != null && pathParts.length > 1) {
+                            openArticle(pathParts[0], false);
                         }
                     } else {
                         throw new Exception();
                     }
-                } else if (linkIn.contains("nailartrstream.in/articles")) {
+                } else if (link.contains("nailartrstream.in/articles")) {
                     try {
                         openArticle("", false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (linkIn.contains("nailartrstream.in/fullAppConsumable")) {
+                } else if (link.contains("nailartrstream.in/fullAppConsumable")) {
                     try {
                         ConsumablePurchase fullAppPremiumConsumable = new ConsumablePurchase(MainActivity.this, this);
                         fullAppPremiumConsumable.launchPurchase(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("fullAppConsumable_premiumId", "unlockappfull_7_iap_ios4"), "fullAppConsumable");
@@ -2973,17 +2973,17 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (linkIn.contains("nailartrstream.in/buypremium") || linkIn.contains("nailartrstream.in/premium")) {
+                } else if (link.contains("nailartrstream.in/buypremium") || link.contains("nailartrstream.in/premium")) {
                     try {
                         openPremiumOnboarding(AppAssistant.premiumProductId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (linkIn.contains("nailartrstream.in/openurl/")) {
+                } else if (link.contains("nailartrstream.in/openurl/")) {
 
-                    String mSplitString[] = UrlPatterns.openUrlPattern.split(linkIn);
+                    String mSplitString[] = UrlPatterns.openUrlPattern.split(link);
                     if (mSplitString != null && mSplitString.length > 1) {
-                        Intent intent = new Intent(contextAr, MainActivity.class);
+                        Intent intent = new Intent(context, MainActivity.class);
                         intent.putExtra("fragment", "webview");
                         Bundle bundle = new Bundle();
                         bundle.putString("url", mSplitString[1]);
@@ -2992,22 +2992,22 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         } else {
                             bundle.putBoolean("params", true);
                         }
-                        if (urlPl != null && (!urlPl.isEmpty())) {
-                            bundle.putString("title", urlPl);
+                        if (pageTitle != null && (!pageTitle.isEmpty())) {
+                            bundle.putString("title", pageTitle);
                         } else {
                             bundle.putString("title", AppAssistant.appTitle);
                         }
                         intent.putExtra("args", bundle);
-                        contextAr.startActivity(intent);
+                        context.startActivity(intent);
                     } else {
                         throw new Exception();
                     }
 
-                } else if (linkIn.contains("nailartrstream.in/openurl2/")) {
-                    String mSplitString[] = UrlPatterns.openUrl2Pattern.split(linkIn);
+                } else if (link.contains("nailartrstream.in/openurl2/")) {
+                    String mSplitString[] = UrlPatterns.openUrl2Pattern.split(link);
                     if (mSplitString != null && mSplitString.length > 1) {
                         Log.d("shareitems", " mSplitString: " + mSplitString[1]);
-                        Intent intent = new Intent(contextAr, MainActivity.class);
+                        Intent intent = new Intent(context, MainActivity.class);
                         intent.putExtra("fragment", "webview");
                         Bundle bundle = new Bundle();
                         bundle.putString("url", mSplitString[1]);
@@ -3016,57 +3016,57 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         } else {
                             bundle.putBoolean("params", true);
                         }
-                        if (urlPl != null && (!urlPl.isEmpty())) {
-                            bundle.putString("title", urlPl);
+                        if (pageTitle != null && (!pageTitle.isEmpty())) {
+                            bundle.putString("title", pageTitle);
                         } else {
                             bundle.putString("title", AppAssistant.appTitle);
                         }
                         intent.putExtra("args", bundle);
-                        contextAr.startActivity(intent);
+                        context.startActivity(intent);
                     } else {
                         throw new Exception();
                     }
 
-                } else if (linkIn.contains("nailartrstream.in/openurlexternally/")) {
-                    String mSplitString[] = UrlPatterns.openUrlExternallyPattern.split(linkIn);
+                } else if (link.contains("nailartrstream.in/openurlexternally/")) {
+                    String mSplitString[] = UrlPatterns.openUrlExternallyPattern.split(link);
                     if (mSplitString != null && mSplitString.length > 1) {
 
-                        openUrl(mSplitString[1], contextAr);
+                        openUrl(mSplitString[1], context);
                     } else {
                         throw new Exception();
                     }
-                } else if (linkIn.contains("nailartrstream.in/review")) {
+                } else if (link.contains("nailartrstream.in/review")) {
                     try {
-                        Uri uri = Uri.parse("market://details?id=" + contextAr.getPackageName());
+                        Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
                         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                        Toast.makeText(contextAr, contextAr.getString(R.string.review_on_play), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(R.string.review_on_play), Toast.LENGTH_LONG).show();
                         try {
-                            contextAr.startActivity(myAppLinkToMarket);
+                            context.startActivity(myAppLinkToMarket);
                         } catch (Exception e2) {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (linkIn.contains("nailartrstream.in/feedback")) {
-                    Intent intent = new Intent(contextAr, MainActivity.class);
+                } else if (link.contains("nailartrstream.in/feedback")) {
+                    Intent intent = new Intent(context, MainActivity.class);
                     intent.putExtra("fragment", "webview");
                     Bundle b = new Bundle();
                     b.putBoolean("feedback", true);
                     b.putString("url", "");
                     b.putString("title", "Feedback");
                     intent.putExtra("args", b);
-                    contextAr.startActivity(intent);
-                } else if (linkIn.contains("nailartrstream.in/goback")) {
+                    context.startActivity(intent);
+                } else if (link.contains("nailartrstream.in/goback")) {
                     try {
-                        ((Activity) contextAr).onBackPressed();
+                        ((Activity) context).onBackPressed();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    openUrl(linkIn, contextAr);
+                    openUrl(link, context);
                 }
             } else {
-                openUrl(linkIn, contextAr);
+                openUrl(link, context);
             }
         } catch (Exception e) {
             e.printStackTrace();
