@@ -1654,8 +1654,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         try {
             if (getIntent().hasExtra("link")) {
 
-                String s = getIntent().getStringExtra("link");
-                deepLink = s;
+                deepLink = getIntent().getStringExtra("link");
             }
             Log.d("shareitems", "" + deepLink + " is link ");
         } catch (Exception e) {
@@ -2762,11 +2761,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
 
-    public void openArticle(String linkPar, boolean pushPar) {
+    public void openArticle(String articleId, boolean push) {
 
         try {
             if (!AppAssistant.premium) {
-                if (!pushPar && interstitialCounter % 3 == 0) {
+                if (!push && interstitialCounter % 3 == 0) {
                     showInterstitialNext = false;
                 } else {
                     try {
@@ -2782,8 +2781,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             e.printStackTrace();
         }
         try {
-            final boolean push = pushPar;
-            final String articleId = linkPar;
             final Runnable r = new Runnable() {
                 public void run() {
                     try {
@@ -2806,7 +2803,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             e.printStackTrace();
         }
         try {
-            AppAssistant.logContentSelection("Article page opened", linkPar, "category page", false);
+            AppAssistant.logContentSelection("Article page opened", articleId, "category page", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
