@@ -75,10 +75,10 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.common.collect.ImmutableList;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ixnonor.crafts.AnalyticsApplication;
 import com.ixnonor.crafts.fragment.community.CommunityActivity;
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     private void createNotificationChannels() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel notificationChannel = new NotificationChannel("BeautyTips", "Tips and Suggestions", 3);
+                NotificationChannel notificationChannel = new NotificationChannel("BeautyTips", "Tips and Suggestions", NotificationManager.IMPORTANCE_DEFAULT);
                 notificationChannel.setDescription("Weekely Tips");
 
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel notificationChannel = new NotificationChannel("Others", "Others", 3);
+                NotificationChannel notificationChannel = new NotificationChannel("Others", "Others", NotificationManager.IMPORTANCE_DEFAULT);
                 notificationChannel.setDescription("All other notifications");
 
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
@@ -270,9 +270,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
-                        String val = new String(response);
-                        Log.d("thelangval", "success val: " + val);
-                        JSONObject root = new JSONObject(val);
+                        String body = new String(response);
+                        Log.d("thelangval", "success val: " + body);
+                        JSONObject root = new JSONObject(body);
                         if (root.has("languages")) {
                             JSONArray languages = root.getJSONArray("languages");
                             if (languages.length() > 1) {
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         try {
 
             String url = getString(R.string.language_url) + getPackageName() + appUtils.getQueryParams(this);
-            ((Builders.Any.B) Ion.with(this).load(url)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+            Ion.with(this).load(url).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
                     try {
@@ -349,8 +349,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void onUpdateAvailable(int versionCode, AppUpdateInfo info) {
 
-        // 2: an update is available; start it as an immediate (1) update
-        if (info.updateAvailability() == 2) {
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             try {
                 updateManager.startUpdateFlowForResult(
                         info,
@@ -371,8 +370,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void resumeInProgressUpdate(AppUpdateInfo info) {
         try {
-            // 3: an immediate update was already started and is still in progress
-            if (info.updateAvailability() == 3) {
+            // An immediate update was already started and is still in progress
+            if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 updateManager.startUpdateFlowForResult(
                         info,
                         AppUpdateType.IMMEDIATE,
@@ -386,23 +385,23 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void schedulePremiumNotification() {
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.set(Calendar.HOUR_OF_DAY, 10);
-        calendar1.set(Calendar.MINUTE, 0);
-        calendar1.set(Calendar.SECOND, 0);
-        long diff1 = calendar1.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
+        Calendar todayAtTen = Calendar.getInstance();
+        todayAtTen.set(Calendar.HOUR_OF_DAY, 10);
+        todayAtTen.set(Calendar.MINUTE, 0);
+        todayAtTen.set(Calendar.SECOND, 0);
+        long untilTodayAtTen = todayAtTen.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
 
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.set(Calendar.HOUR_OF_DAY, 10);
-        calendar2.set(Calendar.MINUTE, 0);
-        calendar2.set(Calendar.SECOND, 0);
-        calendar2.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar tomorrowAtTen = Calendar.getInstance();
+        tomorrowAtTen.set(Calendar.HOUR_OF_DAY, 10);
+        tomorrowAtTen.set(Calendar.MINUTE, 0);
+        tomorrowAtTen.set(Calendar.SECOND, 0);
+        tomorrowAtTen.add(Calendar.DAY_OF_MONTH, 1);
 
         long minutesDiff = 0;
-        if (diff1 > 0) {
-            minutesDiff = (calendar1.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000 / 60;
+        if (untilTodayAtTen > 0) {
+            minutesDiff = (todayAtTen.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000 / 60;
         } else {
-            minutesDiff = (calendar2.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000 / 60;
+            minutesDiff = (tomorrowAtTen.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000 / 60;
         }
 
         if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("newPremiumNotify", true)) {
@@ -445,22 +444,22 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
 
-    public static void shareTextToApp(Context contextPar, String packageName, String pathName) {
+    public static void shareTextToApp(Context context, String packageName, String text) {
 
         try {
-            Intent myIntent = new Intent();
-            myIntent.setAction(Intent.ACTION_SEND);
-            myIntent.putExtra(Intent.EXTRA_TEXT, pathName);
-            myIntent.setType("text/plain");
+            Intent sendIntent = new Intent();
+            sendIntent.setAction(Intent.ACTION_SEND);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, text);
+            sendIntent.setType("text/plain");
 
             try {
 
                 if (packageName.equals("share")) {
-                    contextPar.startActivity(Intent.createChooser(myIntent, "Share Lune"));
+                    context.startActivity(Intent.createChooser(sendIntent, "Share Lune"));
                 } else {
-                    myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    myIntent.setPackage(packageName);
-                    contextPar.startActivity(myIntent);
+                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    sendIntent.setPackage(packageName);
+                    context.startActivity(sendIntent);
                 }
 
             } catch (ActivityNotFoundException ex) {
@@ -472,12 +471,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     }
 
-    public static void shareToAllApps(Context contextPar, String content) {
+    public static void shareToAllApps(Context context, String content) {
         try {
-            Resources mResource = contextPar.getResources();
+            Resources resources = context.getResources();
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            PackageManager pm = contextPar.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
 
             List<LabeledIntent> intentList = new ArrayList<LabeledIntent>();
@@ -490,33 +489,33 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     continue;
                 }
 
-                Intent sintent = new Intent();
-                sintent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
-                sintent.setAction(Intent.ACTION_SEND);
+                Intent targetIntent = new Intent();
+                targetIntent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
+                targetIntent.setAction(Intent.ACTION_SEND);
 
                 if (packageName.contains("facebook") || packageName.contains("twitter")) {
-                    sintent.setType("text/plain");
-                    sintent.putExtra(Intent.EXTRA_TEXT, content);
+                    targetIntent.setType("text/plain");
+                    targetIntent.putExtra(Intent.EXTRA_TEXT, content);
                 } else if (packageName.contains("android.apps.inbox") || packageName.contains("android.gm")) {
-                    sintent.setAction(Intent.ACTION_SEND);
-                    sintent.putExtra(Intent.EXTRA_TEXT, content);
-                    sintent.putExtra(Intent.EXTRA_SUBJECT, "Check out this app");
-                    sintent.setType("message/rfc822");
+                    targetIntent.setAction(Intent.ACTION_SEND);
+                    targetIntent.putExtra(Intent.EXTRA_TEXT, content);
+                    targetIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out this app");
+                    targetIntent.setType("message/rfc822");
                 } else {
 
                     try {
-                        sintent.setType("text/plain");
+                        targetIntent.setType("text/plain");
                     } catch (Exception e) {
-                        sintent.setType("text/plain");
+                        targetIntent.setType("text/plain");
                         e.printStackTrace();
                     }
 
-                    sintent.putExtra(Intent.EXTRA_TEXT, content);
+                    targetIntent.putExtra(Intent.EXTRA_TEXT, content);
                 }
 
                 // Bluetooth goes first, messaging apps right after the first entry
                 if (packageName.contains("bluetooth")) {
-                    intentList.add(0, new LabeledIntent(sintent, packageName, resolveInfo.loadLabel(pm), resolveInfo.icon));
+                    intentList.add(0, new LabeledIntent(targetIntent, packageName, resolveInfo.loadLabel(pm), resolveInfo.icon));
                 } else if (intentList.size() > 0 && (packageName.contains("messaging")
                         || packageName.contains("whatsapp")
                         || packageName.contains("android.talk")
@@ -527,162 +526,162 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         || packageName.contains("com.tencent.mm")
                         || packageName.contains("line.android")
                         || packageName.contains(".android.talk"))) {
-                    intentList.add(1, new LabeledIntent(sintent, packageName, resolveInfo.loadLabel(pm), resolveInfo.icon));
+                    intentList.add(1, new LabeledIntent(targetIntent, packageName, resolveInfo.loadLabel(pm), resolveInfo.icon));
                 } else
-                    intentList.add(new LabeledIntent(sintent, packageName, resolveInfo.loadLabel(pm), resolveInfo.icon));
+                    intentList.add(new LabeledIntent(targetIntent, packageName, resolveInfo.loadLabel(pm), resolveInfo.icon));
             }
 
             Intent mainIntent = intentList.get(0);
-            Intent chooserIntent = Intent.createChooser(mainIntent, mResource.getString(R.string.share_with_friends));
+            Intent chooserIntent = Intent.createChooser(mainIntent, resources.getString(R.string.share_with_friends));
 
             intentList.remove(0);
 
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray(new LabeledIntent[intentList.size()]));
-            contextPar.startActivity(chooserIntent);
+            context.startActivity(chooserIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void shareToSocialApp(Context mContext, String appType, String content) {
+    public static void shareToSocialApp(Context context, String appType, String content) {
         try {
 
-            int val = -1;
+            int appIndex = -1;
             switch (appType) {
                 case "whatsapp":
-                    val = 0;
+                    appIndex = 0;
                     break;
                 case "facebook":
-                    val = 1;
+                    appIndex = 1;
                     break;
                 case "instagram":
-                    val = 2;
+                    appIndex = 2;
                     break;
                 case "messenger":
-                    val = 3;
+                    appIndex = 3;
                     break;
                 case "line":
-                    val = 4;
+                    appIndex = 4;
                     break;
                 case "wechat":
-                    val = 5;
+                    appIndex = 5;
                     break;
                 case "telegram":
-                    val = 6;
+                    appIndex = 6;
                     break;
                 case "viber":
-                    val = 7;
+                    appIndex = 7;
                     break;
                 case "imo":
-                    val = 8;
+                    appIndex = 8;
                     break;
                 case "snapchat":
-                    val = 9;
+                    appIndex = 9;
                     break;
                 case "hangout":
-                    val = 10;
+                    appIndex = 10;
                     break;
                 case "skype":
-                    val = 11;
+                    appIndex = 11;
                     break;
                 case "BBM":
-                    val = 12;
+                    appIndex = 12;
                     break;
                 case "tumbler":
-                    val = 13;
+                    appIndex = 13;
                     break;
                 case "twitter":
-                    val = 14;
+                    appIndex = 14;
                     break;
                 case "kick":
-                    val = 15;
+                    appIndex = 15;
                     break;
                 case "pinterest":
-                    val = 16;
+                    appIndex = 16;
                     break;
                 case "vk":
-                    val = 17;
+                    appIndex = 17;
                     break;
                 case "flicker":
-                    val = 18;
+                    appIndex = 18;
                     break;
                 case "plus":
-                    val = 19;
+                    appIndex = 19;
                     break;
                 case "gmail":
-                    val = 20;
+                    appIndex = 20;
                     break;
                 case "all":
-                    val = 21;
+                    appIndex = 21;
                     break;
             }
 
-            switch (val) {
+            switch (appIndex) {
                 case (0):
-                    shareTextToApp(mContext, "com.whatsapp", content);
+                    shareTextToApp(context, "com.whatsapp", content);
                     break;
                 case (1):
-                    shareTextToApp(mContext, "com.facebook.katana", content);
+                    shareTextToApp(context, "com.facebook.katana", content);
                     break;
                 case (2):
-                    shareTextToApp(mContext, "com.instagram.android", content);
+                    shareTextToApp(context, "com.instagram.android", content);
                     break;
                 case (3):
-                    shareTextToApp(mContext, "com.facebook.orca", content);
+                    shareTextToApp(context, "com.facebook.orca", content);
                     break;
                 case (4):
-                    shareTextToApp(mContext, "jp.naver.line.android", content);
+                    shareTextToApp(context, "jp.naver.line.android", content);
                     break;
                 case (5):
-                    shareTextToApp(mContext, "com.tencent.mm", content);
+                    shareTextToApp(context, "com.tencent.mm", content);
                     break;
                 case (6):
-                    shareTextToApp(mContext, "org.telegram.messenger", content);
+                    shareTextToApp(context, "org.telegram.messenger", content);
                     break;
                 case (7):
-                    shareTextToApp(mContext, "com.viber.voip", content);
+                    shareTextToApp(context, "com.viber.voip", content);
                     break;
                 case (8):
-                    shareTextToApp(mContext, "com.imo.android.imoim", content);
+                    shareTextToApp(context, "com.imo.android.imoim", content);
                     break;
                 case (9):
-                    shareTextToApp(mContext, "com.snapchat.android", content);
+                    shareTextToApp(context, "com.snapchat.android", content);
                     break;
                 case (10):
-                    shareTextToApp(mContext, "com.google.android.talk", content);
+                    shareTextToApp(context, "com.google.android.talk", content);
                     break;
                 case (11):
-                    shareTextToApp(mContext, "com.skype.raider", content);
+                    shareTextToApp(context, "com.skype.raider", content);
                     break;
                 case (12):
-                    shareTextToApp(mContext, "com.bbm", content);
+                    shareTextToApp(context, "com.bbm", content);
                     break;
                 case (13):
-                    shareTextToApp(mContext, "com.tumblr", content);
+                    shareTextToApp(context, "com.tumblr", content);
                     break;
                 case (14):
-                    shareTextToApp(mContext, "com.twitter.android", content);
+                    shareTextToApp(context, "com.twitter.android", content);
                     break;
                 case (15):
-                    shareTextToApp(mContext, "kik.android", content);
+                    shareTextToApp(context, "kik.android", content);
                     break;
                 case (16):
-                    shareTextToApp(mContext, "com.pinterest", content);
+                    shareTextToApp(context, "com.pinterest", content);
                     break;
                 case (17):
-                    shareTextToApp(mContext, "com.vkontakte.android", content);
+                    shareTextToApp(context, "com.vkontakte.android", content);
                     break;
                 case (18):
-                    shareTextToApp(mContext, "com.yahoo.mobile.client.android.flickr", content);
+                    shareTextToApp(context, "com.yahoo.mobile.client.android.flickr", content);
                     break;
                 case (19):
-                    shareTextToApp(mContext, "com.google.android.apps.plus", content);
+                    shareTextToApp(context, "com.google.android.apps.plus", content);
                     break;
                 case (20):
-                    shareTextToApp(mContext, "com.google.android.gm", content);
+                    shareTextToApp(context, "com.google.android.gm", content);
                     break;
                 default:
-                    shareToAllApps(mContext, content);
+                    shareToAllApps(context, content);
                     break;
             }
 
@@ -698,10 +697,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void scheduleStreakNotification() {
         try {
-            Calendar calendar1 = Calendar.getInstance();
-            Date date1 = calendar1.getTime();
+            Calendar calendar = Calendar.getInstance();
+            Date today = calendar.getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-            String seed = dateFormat.format(date1);
+            String seed = dateFormat.format(today);
             if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("streakNotifySeed", "").equals(seed)) {
                 getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("streakNotifySeed", seed).apply();
 
@@ -729,10 +728,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
-    public void openVideoList(String code, String effect_name, boolean tag, boolean param) {
+    public void openVideoList(String code, String name, boolean tag, boolean param) {
         try {
             Log.d("itemopen", "the code is: " + code);
-            Log.d("itemopen", "the effect_name is: " + effect_name);
+            Log.d("itemopen", "the effect_name is: " + name);
             try {
                 if (interstitialCounter % 3 == 0) {
                     showInterstitialNext = false;
@@ -753,13 +752,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                     Log.d("showads", "on going to video list page ");
                     try {
-                        Intent intentforvideos = new Intent(MainActivity.this, SecondMainActivity.class);
-                        intentforvideos.putExtra("videofragment", true);
-                        intentforvideos.putExtra("code", code);
-                        intentforvideos.putExtra("name", effect_name);
-                        intentforvideos.putExtra("sliding", "true");
-                        intentforvideos.putExtra("tag", tag);
-                        MainActivity.this.startActivity(intentforvideos);
+                        Intent videoIntent = new Intent(MainActivity.this, SecondMainActivity.class);
+                        videoIntent.putExtra("videofragment", true);
+                        videoIntent.putExtra("code", code);
+                        videoIntent.putExtra("name", name);
+                        videoIntent.putExtra("sliding", "true");
+                        videoIntent.putExtra("tag", tag);
+                        MainActivity.this.startActivity(videoIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -943,28 +942,28 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 premiumDialog.setContentView(R.layout.flash_dialog_premium);
 
 
-                View premiumCard = (CardView) premiumDialog.findViewById(R.id.premiumcardview);
-                CardView premiumCardImage = (CardView) premiumDialog.findViewById(R.id.premiumcardImage);
+                View premiumCard = premiumDialog.findViewById(R.id.premiumcardview);
+                CardView premiumCardImage = premiumDialog.findViewById(R.id.premiumcardImage);
 
-                View mainCard = (CardView) premiumDialog.findViewById(R.id.maincardview);
-                TextView textFlash = (TextView) premiumDialog.findViewById(R.id.textFlash);
+                View mainCard = premiumDialog.findViewById(R.id.maincardview);
+                TextView textFlash = premiumDialog.findViewById(R.id.textFlash);
                 textFlash.setTypeface(getRobotoTypeface(this));
-                TextView textFlash2 = (TextView) premiumDialog.findViewById(R.id.textFlash2);
+                TextView textFlash2 = premiumDialog.findViewById(R.id.textFlash2);
                 textFlash2.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf"));
                 textFlash2.setText(getResources().getString(R.string.and_all_other_premium_features) + "\n" + getResources().getString(R.string.for_seven_days));
 
-                TextView textView = (TextView) premiumDialog.findViewById(R.id.textView);
-                textView.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf"));
-                textView.setText(getResources().getString(R.string.get_gold) + " " + getResources().getString(R.string.for_seven_days));
+                TextView titleText = premiumDialog.findViewById(R.id.textView);
+                titleText.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf"));
+                titleText.setText(getResources().getString(R.string.get_gold) + " " + getResources().getString(R.string.for_seven_days));
 
-                TextView topchiptext = (TextView) premiumDialog.findViewById(R.id.topchiptext);
+                TextView topchiptext = premiumDialog.findViewById(R.id.topchiptext);
                 topchiptext.setTypeface(getRobotoTypeface(this));
-                TextView textPrice = (TextView) premiumDialog.findViewById(R.id.textPrice);
+                TextView textPrice = premiumDialog.findViewById(R.id.textPrice);
                 textPrice.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Black_2.ttf"));
-                TextView textPriceOFF = (TextView) premiumDialog.findViewById(R.id.textPriceOFF);
+                TextView textPriceOFF = premiumDialog.findViewById(R.id.textPriceOFF);
                 textPriceOFF.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf"));
                 textPriceOFF.setPaintFlags(textPriceOFF.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                TextView textPriceOFFpercentage = (TextView) premiumDialog.findViewById(R.id.textPriceOFFpercentage);
+                TextView textPriceOFFpercentage = premiumDialog.findViewById(R.id.textPriceOFFpercentage);
                 textPriceOFFpercentage.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf"));
 
                 premiumCard.setOnClickListener(new View.OnClickListener() {
@@ -1197,9 +1196,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         try {
             String langset = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en");
-            Locale locale3 = new Locale(langset);
+            Locale locale = new Locale(langset);
             if (!langset.equals("en")) {
-                applyLocale(this, locale3);
+                applyLocale(this, locale);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1347,7 +1346,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         Log.d("isphone", "" + getResources().getBoolean(R.bool.is_phone));
         if (!isPhone) {
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null,
                     R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawerLayout.addDrawerListener(drawerToggle);
@@ -1367,17 +1366,17 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     && !getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("sixMonthSubscribed", false)
                     && !getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("ConsumablePremiumFullApp", false)
                     && navVariant != 0) {
-                bottomNav = (BottomNavigationView) findViewById(R.id.nav_view_premium);
-                navigationView = (NavigationView) findViewById(R.id.navigation_view_premium);
+                bottomNav = findViewById(R.id.nav_view_premium);
+                navigationView = findViewById(R.id.navigation_view_premium);
                 Log.d("fwefwea", "when premium isPhone: " + isPhone);
                 (isPhone ? bottomNav : navigationView).setVisibility(View.VISIBLE);
                 try {
                     if (isPhone) {
-                        ((BottomNavigationView) findViewById(R.id.nav_view_keto)).setVisibility(View.GONE);
-                        ((BottomNavigationView) findViewById(R.id.nav_view)).setVisibility(View.GONE);
+                        findViewById(R.id.nav_view_keto).setVisibility(View.GONE);
+                        findViewById(R.id.nav_view).setVisibility(View.GONE);
                     } else {
-                        ((NavigationView) findViewById(R.id.navigation_view_keto)).setVisibility(View.GONE);
-                        ((NavigationView) findViewById(R.id.navigation_view)).setVisibility(View.GONE);
+                        findViewById(R.id.navigation_view_keto).setVisibility(View.GONE);
+                        findViewById(R.id.navigation_view).setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1389,8 +1388,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         && !getPackageName().equals("animedrawing.tutorial.stepbystep")) {
                     String navLog;
                     if (getPackageName().equals("baby.led.weaning.cookbook")) {
-                        bottomNav = (BottomNavigationView) findViewById(R.id.nav_view_baby);
-                        navigationView = (NavigationView) findViewById(R.id.navigation_view_baby);
+                        bottomNav = findViewById(R.id.nav_view_baby);
+                        navigationView = findViewById(R.id.navigation_view_baby);
                         (isPhone ? bottomNav : navigationView).setVisibility(View.VISIBLE);
                         if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en").equals("en")) {
                             (isPhone ? bottomNav.getMenu() : navigationView.getMenu()).removeItem(R.id.babyLed);
@@ -1400,8 +1399,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         }
                         navLog = "babyled view";
                     } else {
-                        bottomNav = (BottomNavigationView) findViewById(R.id.nav_view_keto);
-                        navigationView = (NavigationView) findViewById(R.id.navigation_view_keto);
+                        bottomNav = findViewById(R.id.nav_view_keto);
+                        navigationView = findViewById(R.id.navigation_view_keto);
                         (isPhone ? bottomNav : navigationView).setVisibility(View.VISIBLE);
                         if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("showNewAndHot", false)) {
                             (isPhone ? bottomNav.getMenu() : navigationView.getMenu()).removeItem(R.id.communityFragment);
@@ -1411,8 +1410,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     Log.d("fwefwea", navLog);
                 } else {
                     try {
-                        bottomNav = (BottomNavigationView) findViewById(R.id.nav_view_athul);
-                        navigationView = (NavigationView) findViewById(R.id.navigation_view_athul);
+                        bottomNav = findViewById(R.id.nav_view_athul);
+                        navigationView = findViewById(R.id.navigation_view_athul);
                         (isPhone ? bottomNav : navigationView).setVisibility(View.VISIBLE);
                         if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("showNewAndHot", false)) {
                             (isPhone ? bottomNav.getMenu() : navigationView.getMenu()).removeItem(R.id.communityFragment);
@@ -1422,8 +1421,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     }
                 }
                 try {
-                    (isPhone ? (BottomNavigationView) findViewById(R.id.nav_view)
-                            : (NavigationView) findViewById(R.id.navigation_view)).setVisibility(View.GONE);
+                    (isPhone ? findViewById(R.id.nav_view)
+                            : findViewById(R.id.navigation_view)).setVisibility(View.GONE);
                     if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("showNewAndHot", false)) {
                         (isPhone ? bottomNav.getMenu() : navigationView.getMenu()).removeItem(R.id.communityFragment);
                     }
@@ -1660,8 +1659,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         try {
             if (getIntent().hasExtra("link")) {
 
-                String s = getIntent().getStringExtra("link");
-                deepLink = s;
+                deepLink = getIntent().getStringExtra("link");
             }
             Log.d("shareitems", "" + deepLink + " is link ");
         } catch (Exception e) {
@@ -1767,10 +1765,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         try {
             if (isNetworkAvailable(this)) {
                 if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("courseVisibility", "").equals("")) {
-                    Calendar calendar1 = Calendar.getInstance();
-                    Date date1 = calendar1.getTime();
+                    Calendar calendar = Calendar.getInstance();
+                    Date today = calendar.getTime();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-                    String seed = dateFormat.format(date1);
+                    String seed = dateFormat.format(today);
                     if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("CourseVisibleSeed", "").equals(seed)) {
                         getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("CourseVisibleSeed", seed).apply();
                         fetchCourseVisibility();
@@ -2443,8 +2441,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             try {
                 Log.e("notshowingsplash", "url : " + splashUrl);
                 Log.e("showads splash", "url : " + splashUrl);
-                ((Builders.Any.B) ((Builders.Any.B) Ion.with(MainActivity.this.getApplicationContext()).load(splashUrl)).setTimeout(60000)
-                        .setHeader("bolton", getString(R.string.colour)))
+                Ion.with(MainActivity.this.getApplicationContext()).load(splashUrl).setTimeout(60000)
+                        .setHeader("bolton", getString(R.string.colour))
                         .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
@@ -2455,20 +2453,20 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                 JsonArray splashes = result.getAsJsonArray("splashes");
                                 // First splash that was not clicked yet, or that may be shown again
                                 for (int i = 0; i < splashes.size(); i++) {
-                                    String val = null;
+                                    String splashText = null;
 
                                     try {
-                                        val = splashes.get(i).getAsJsonObject().get("message").getAsString();
+                                        splashText = splashes.get(i).getAsJsonObject().get("message").getAsString();
                                     } catch (Exception e4) {
                                         e4.printStackTrace();
                                     }
-                                    String unLim = null;
+                                    String unlimited = null;
                                     try {
-                                        unLim = splashes.get(i).getAsJsonObject().get("unlimited").getAsString();
+                                        unlimited = splashes.get(i).getAsJsonObject().get("unlimited").getAsString();
                                     } catch (Exception e4) {
                                     }
 
-                                    if (!(prefs.getString("messageSplash", "empty").contains(val)) || (unLim != null && unLim.equals("true"))) {
+                                    if (!(prefs.getString("messageSplash", "empty").contains(splashText)) || (unlimited != null && unlimited.equals("true"))) {
                                         message = splashes.get(i).getAsJsonObject();
                                         break;
                                     }
@@ -2485,45 +2483,45 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                     splashUnlimited = "0";
                                     splashType = message.get("type").getAsString();
                                     try {
-                                        JSONObject nam = new JSONObject(result.toString());
-                                        boolean val;
-                                        if (nam.has("showAds")) {
-                                            val = nam.getBoolean("showAds");
+                                        JSONObject resultJson = new JSONObject(result.toString());
+                                        boolean enabled;
+                                        if (resultJson.has("showAds")) {
+                                            enabled = resultJson.getBoolean("showAds");
                                         } else {
-                                            val = false;
+                                            enabled = false;
                                         }
-                                        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("showAds", val).apply();
+                                        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("showAds", enabled).apply();
                                         if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("removeAdsPurchased", false)) {
                                             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("showAds", false).apply();
                                         }
-                                        Log.d("remoteCon", "3 showads: " + val);
+                                        Log.d("remoteCon", "3 showads: " + enabled);
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                     }
                                     try {
-                                        JSONObject nam = new JSONObject(result.toString());
-                                        boolean val;
-                                        if (nam.has("showAssistant")) {
-                                            val = nam.getBoolean("showAssistant");
+                                        JSONObject resultJson = new JSONObject(result.toString());
+                                        boolean enabled;
+                                        if (resultJson.has("showAssistant")) {
+                                            enabled = resultJson.getBoolean("showAssistant");
                                         } else {
-                                            val = false;
+                                            enabled = false;
                                         }
-                                        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("showAssistant", val).apply();
-                                        Log.d("remoteCon", "3 showAssistant: " + val);
+                                        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("showAssistant", enabled).apply();
+                                        Log.d("remoteCon", "3 showAssistant: " + enabled);
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                     }
 
                                     try {
-                                        JSONObject nam = new JSONObject(result.toString());
-                                        boolean val;
-                                        if (nam.has("showNewAndHot")) {
-                                            val = nam.getBoolean("showNewAndHot");
+                                        JSONObject resultJson = new JSONObject(result.toString());
+                                        boolean enabled;
+                                        if (resultJson.has("showNewAndHot")) {
+                                            enabled = resultJson.getBoolean("showNewAndHot");
                                         } else {
-                                            val = true;
+                                            enabled = true;
                                         }
-                                        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("showNewAndHot", val).apply();
-                                        Log.d("remoteCon", "3 showNewAndHot: " + val);
+                                        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("showNewAndHot", enabled).apply();
+                                        Log.d("remoteCon", "3 showNewAndHot: " + enabled);
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                     }
@@ -2587,11 +2585,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                                     splashDialog.setContentView(R.layout.flash_dialog_new);
 
-                                    ImageView flashButton = (ImageView) splashDialog.findViewById(R.id.flashButton);
-                                    ImageView flashImage = (ImageView) splashDialog.findViewById(R.id.imageFlash);
-                                    TextView textFlash = (TextView) splashDialog.findViewById(R.id.textFlash);
-                                    TextView buttonText = (TextView) splashDialog.findViewById(R.id.buttonText);
-                                    ImageView flashClose = (ImageView) splashDialog.findViewById(R.id.flashClose);
+                                    ImageView flashButton = splashDialog.findViewById(R.id.flashButton);
+                                    ImageView flashImage = splashDialog.findViewById(R.id.imageFlash);
+                                    TextView textFlash = splashDialog.findViewById(R.id.textFlash);
+                                    TextView buttonText = splashDialog.findViewById(R.id.buttonText);
+                                    ImageView flashClose = splashDialog.findViewById(R.id.flashClose);
                                     textFlash.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf"));
 
                                     textFlash.setText(splashMessage);
@@ -2763,16 +2761,16 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     }
 
-    public Typeface getRobotoTypeface(Context mContext) {
-        return Typeface.createFromAsset(mContext.getAssets(), "Roboto-Regular.ttf");
+    public Typeface getRobotoTypeface(Context context) {
+        return Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
     }
 
 
-    public void openArticle(String linkPar, boolean pushPar) {
+    public void openArticle(String articleId, boolean push) {
 
         try {
             if (!AppAssistant.premium) {
-                if (!pushPar && interstitialCounter % 3 == 0) {
+                if (!push && interstitialCounter % 3 == 0) {
                     showInterstitialNext = false;
                 } else {
                     try {
@@ -2788,17 +2786,15 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             e.printStackTrace();
         }
         try {
-            final boolean push = pushPar;
-            final String articleId = linkPar;
             final Runnable r = new Runnable() {
                 public void run() {
                     try {
                         Log.d("articlePageClick", "5");
-                        Intent intentforvideos = new Intent(MainActivity.this, SecondMainActivity.class);
-                        intentforvideos.putExtra("articlefragment", true);
-                        intentforvideos.putExtra("id", articleId);
-                        intentforvideos.putExtra("push", push);
-                        MainActivity.this.startActivity(intentforvideos);
+                        Intent articleIntent = new Intent(MainActivity.this, SecondMainActivity.class);
+                        articleIntent.putExtra("articlefragment", true);
+                        articleIntent.putExtra("id", articleId);
+                        articleIntent.putExtra("push", push);
+                        MainActivity.this.startActivity(articleIntent);
                     } catch (Exception e) {
                         Log.d("articlePageClick", "7: " + e.getMessage());
                         e.printStackTrace();
@@ -2812,7 +2808,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             e.printStackTrace();
         }
         try {
-            AppAssistant.logContentSelection("Article page opened", linkPar, "category page", false);
+            AppAssistant.logContentSelection("Article page opened", articleId, "category page", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2846,8 +2842,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     protected void attachBaseContext(Context newBase) {
         try {
-            SharedPreferences lang = newBase.getSharedPreferences(newBase.getPackageName(), MODE_PRIVATE);
-            String language = lang.getString("languageset", "en");
+            SharedPreferences basePrefs = newBase.getSharedPreferences(newBase.getPackageName(), MODE_PRIVATE);
+            String language = basePrefs.getString("languageset", "en");
             Locale newLocale = new Locale(language);
             super.attachBaseContext(LocaleWrapper.wrap(newBase, newLocale));
         } catch (Exception e) {
@@ -2860,42 +2856,42 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     }
 
-    public void handleDeepLink(String linkLav, String url, Context contextAr) {
+    public void handleDeepLink(String rawLink, String title, Context context) {
         try {
-            Log.d("shareitems", linkLav + " -url " + url);
-            String linkIn = linkLav;
-            String urlPl = url;
-            if (linkIn.contains("http://thecookbk.com/")) {
-                linkIn = linkLav.replace("http://thecookbk.com/", "nailartrstream.in/");
+            Log.d("shareitems", rawLink + " -url " + title);
+            String link = rawLink;
+            String pageTitle = title;
+            if (link.contains("http://thecookbk.com/")) {
+                link = rawLink.replace("http://thecookbk.com/", "nailartrstream.in/");
             }
-            if (linkIn.contains("nailartrstream://app")) {
-                linkIn = linkIn.replace("nailartrstream://app", "nailartrstream.in");
+            if (link.contains("nailartrstream://app")) {
+                link = link.replace("nailartrstream://app", "nailartrstream.in");
             }
             try {
-                if (linkIn.contains("catdisplayname=")) {
-                    urlPl = URLDecoder.decode(linkIn.split("catdisplayname=")[1]);
+                if (link.contains("catdisplayname=")) {
+                    pageTitle = URLDecoder.decode(link.split("catdisplayname=")[1]);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                AppAssistant.logContentSelection("Deeplink", linkIn, AppAssistant.country, false);
+                AppAssistant.logContentSelection("Deeplink", link, AppAssistant.country, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (linkIn.contains("nailartrstream.in")) {
-                if (linkIn.contains("nailartrstream.in/referralurl/")) {
-                    String mSplitString[] = UrlPatterns.referralUrlPattern.split(linkIn);
+            if (link.contains("nailartrstream.in")) {
+                if (link.contains("nailartrstream.in/referralurl/")) {
+                    String mSplitString[] = UrlPatterns.referralUrlPattern.split(link);
                     if (mSplitString != null && mSplitString.length > 1) {
 
                         String toLoad = mSplitString[1];
-                        Intent intent = new Intent(contextAr, MainActivity.class);
+                        Intent intent = new Intent(context, MainActivity.class);
                         intent.putExtra("fragment", "webview");
 
                         Bundle bundle = new Bundle();
                         bundle.putString("url", toLoad);
                         try {
-                            bundle.putString("title", contextAr.getString(R.string.referFriendsTitle));
+                            bundle.putString("title", context.getString(R.string.referFriendsTitle));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2905,39 +2901,39 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             bundle.putBoolean("params", true);
                         }
                         bundle.putBoolean("referal", true);
-                        if (urlPl != null && (!urlPl.isEmpty())) {
-                            bundle.putString("title", urlPl);
+                        if (pageTitle != null && (!pageTitle.isEmpty())) {
+                            bundle.putString("title", pageTitle);
                         } else {
                             bundle.putString("title", AppAssistant.appTitle);
                         }
                         intent.putExtra("args", bundle);
-                        contextAr.startActivity(intent);
+                        context.startActivity(intent);
 
                     } else {
                         throw new Exception();
                     }
-                } else if (linkIn.contains("nailartrstream.in/share/")) {
-                    String mSplitString[] = UrlPatterns.sharePattern.split(linkIn);
+                } else if (link.contains("nailartrstream.in/share/")) {
+                    String mSplitString[] = UrlPatterns.sharePattern.split(link);
                     if (mSplitString != null && mSplitString.length > 1) {
 
-                        String[] shareLink2 = mSplitString[1].split("/");
-                        if (shareLink2 != null && shareLink2.length > 1) {
-                            String shareTo = shareLink2[0];
-                            String url1 = mSplitString[1].replace(shareTo + "/", "");
-                            shareToSocialApp(contextAr, shareTo, url1);
+                        String[] shareParts = mSplitString[1].split("/");
+                        if (shareParts != null && shareParts.length > 1) {
+                            String shareTo = shareParts[0];
+                            String sharedText = mSplitString[1].replace(shareTo + "/", "");
+                            shareToSocialApp(context, shareTo, sharedText);
                         }
                     } else {
                         throw new Exception();
                     }
 
-                } else if (linkIn.contains("nailartrstream.in/category/")) {
-                    String mSplitString[] = UrlPatterns.categoryPattern.split(linkIn);
+                } else if (link.contains("nailartrstream.in/category/")) {
+                    String mSplitString[] = UrlPatterns.categoryPattern.split(link);
                     if (mSplitString != null && mSplitString.length > 1) {
-                        String toLoad2 = mSplitString[1];
-                        String[] newLink2 = toLoad2.split("/");
-                        if (newLink2 != null && newLink2.length > 1) {
+                        String path = mSplitString[1];
+                        String[] pathParts = path.split("/");
+                        if (pathParts != null && pathParts.length > 1) {
 
-                            String catname = newLink2[0];
+                            String catname = pathParts[0];
 
                             showAdThenOpen(catname, catname, false, true);
                         }
@@ -2945,24 +2941,24 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     } else {
                         throw new Exception();
                     }
-                } else if (linkIn.contains("nailartrstream.in/article/")) {
-                    String mSplitString[] = UrlPatterns.articlePattern.split(linkIn);
+                } else if (link.contains("nailartrstream.in/article/")) {
+                    String mSplitString[] = UrlPatterns.articlePattern.split(link);
                     if (mSplitString != null && mSplitString.length > 1) {
-                        String toLoad2 = mSplitString[1];
-                        String[] newLink2 = toLoad2.split("/");
-                        if (newLink2 != null && newLink2.length > 1) {
-                            openArticle(newLink2[0], false);
+                        String path = mSplitString[1];
+                        String[] pathParts = path.split("/");
+                        if (pathParts != null && pathParts.length > 1) {
+                            openArticle(pathParts[0], false);
                         }
                     } else {
                         throw new Exception();
                     }
-                } else if (linkIn.contains("nailartrstream.in/articles")) {
+                } else if (link.contains("nailartrstream.in/articles")) {
                     try {
                         openArticle("", false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (linkIn.contains("nailartrstream.in/fullAppConsumable")) {
+                } else if (link.contains("nailartrstream.in/fullAppConsumable")) {
                     try {
                         ConsumablePurchase fullAppPremiumConsumable = new ConsumablePurchase(MainActivity.this, this);
                         fullAppPremiumConsumable.launchPurchase(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("fullAppConsumable_premiumId", "unlockappfull_7_iap_ios4"), "fullAppConsumable");
@@ -2979,17 +2975,17 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (linkIn.contains("nailartrstream.in/buypremium") || linkIn.contains("nailartrstream.in/premium")) {
+                } else if (link.contains("nailartrstream.in/buypremium") || link.contains("nailartrstream.in/premium")) {
                     try {
                         openPremiumOnboarding(AppAssistant.premiumProductId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (linkIn.contains("nailartrstream.in/openurl/")) {
+                } else if (link.contains("nailartrstream.in/openurl/")) {
 
-                    String mSplitString[] = UrlPatterns.openUrlPattern.split(linkIn);
+                    String mSplitString[] = UrlPatterns.openUrlPattern.split(link);
                     if (mSplitString != null && mSplitString.length > 1) {
-                        Intent intent = new Intent(contextAr, MainActivity.class);
+                        Intent intent = new Intent(context, MainActivity.class);
                         intent.putExtra("fragment", "webview");
                         Bundle bundle = new Bundle();
                         bundle.putString("url", mSplitString[1]);
@@ -2998,22 +2994,22 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         } else {
                             bundle.putBoolean("params", true);
                         }
-                        if (urlPl != null && (!urlPl.isEmpty())) {
-                            bundle.putString("title", urlPl);
+                        if (pageTitle != null && (!pageTitle.isEmpty())) {
+                            bundle.putString("title", pageTitle);
                         } else {
                             bundle.putString("title", AppAssistant.appTitle);
                         }
                         intent.putExtra("args", bundle);
-                        contextAr.startActivity(intent);
+                        context.startActivity(intent);
                     } else {
                         throw new Exception();
                     }
 
-                } else if (linkIn.contains("nailartrstream.in/openurl2/")) {
-                    String mSplitString[] = UrlPatterns.openUrl2Pattern.split(linkIn);
+                } else if (link.contains("nailartrstream.in/openurl2/")) {
+                    String mSplitString[] = UrlPatterns.openUrl2Pattern.split(link);
                     if (mSplitString != null && mSplitString.length > 1) {
                         Log.d("shareitems", " mSplitString: " + mSplitString[1]);
-                        Intent intent = new Intent(contextAr, MainActivity.class);
+                        Intent intent = new Intent(context, MainActivity.class);
                         intent.putExtra("fragment", "webview");
                         Bundle bundle = new Bundle();
                         bundle.putString("url", mSplitString[1]);
@@ -3022,57 +3018,57 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         } else {
                             bundle.putBoolean("params", true);
                         }
-                        if (urlPl != null && (!urlPl.isEmpty())) {
-                            bundle.putString("title", urlPl);
+                        if (pageTitle != null && (!pageTitle.isEmpty())) {
+                            bundle.putString("title", pageTitle);
                         } else {
                             bundle.putString("title", AppAssistant.appTitle);
                         }
                         intent.putExtra("args", bundle);
-                        contextAr.startActivity(intent);
+                        context.startActivity(intent);
                     } else {
                         throw new Exception();
                     }
 
-                } else if (linkIn.contains("nailartrstream.in/openurlexternally/")) {
-                    String mSplitString[] = UrlPatterns.openUrlExternallyPattern.split(linkIn);
+                } else if (link.contains("nailartrstream.in/openurlexternally/")) {
+                    String mSplitString[] = UrlPatterns.openUrlExternallyPattern.split(link);
                     if (mSplitString != null && mSplitString.length > 1) {
 
-                        openUrl(mSplitString[1], contextAr);
+                        openUrl(mSplitString[1], context);
                     } else {
                         throw new Exception();
                     }
-                } else if (linkIn.contains("nailartrstream.in/review")) {
+                } else if (link.contains("nailartrstream.in/review")) {
                     try {
-                        Uri uri = Uri.parse("market://details?id=" + contextAr.getPackageName());
+                        Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
                         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                        Toast.makeText(contextAr, contextAr.getString(R.string.review_on_play), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(R.string.review_on_play), Toast.LENGTH_LONG).show();
                         try {
-                            contextAr.startActivity(myAppLinkToMarket);
+                            context.startActivity(myAppLinkToMarket);
                         } catch (Exception e2) {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (linkIn.contains("nailartrstream.in/feedback")) {
-                    Intent intent = new Intent(contextAr, MainActivity.class);
+                } else if (link.contains("nailartrstream.in/feedback")) {
+                    Intent intent = new Intent(context, MainActivity.class);
                     intent.putExtra("fragment", "webview");
                     Bundle b = new Bundle();
                     b.putBoolean("feedback", true);
                     b.putString("url", "");
                     b.putString("title", "Feedback");
                     intent.putExtra("args", b);
-                    contextAr.startActivity(intent);
-                } else if (linkIn.contains("nailartrstream.in/goback")) {
+                    context.startActivity(intent);
+                } else if (link.contains("nailartrstream.in/goback")) {
                     try {
-                        ((Activity) contextAr).onBackPressed();
+                        ((Activity) context).onBackPressed();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    openUrl(linkIn, contextAr);
+                    openUrl(link, context);
                 }
             } else {
-                openUrl(linkIn, contextAr);
+                openUrl(link, context);
             }
         } catch (Exception e) {
             e.printStackTrace();
