@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Keeps the favorite Articles in a small SQLite table: favorites(code, title, channel) in the
- * database "assistant.db". init() opens the store and b() closes it.
+ * database "assistant.db". init() opens the store and closeDatabase() closes it.
  */
 public class AssistantHelper extends SQLiteOpenHelper {
 
@@ -39,7 +39,7 @@ public class AssistantHelper extends SQLiteOpenHelper {
         database = getWritableDatabase();
     }
 
-    public void b() {
+    public void closeDatabase() {
         try {
             close();
         } catch (Exception e) {

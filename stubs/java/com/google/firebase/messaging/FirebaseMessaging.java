@@ -14,12 +14,12 @@ public final class FirebaseMessaging {
     }
 
     /** Subscribes to a topic. */
-    public synchronized void E(String topic) {
+    public synchronized void subscribeToTopic(String topic) {
         topics.add(topic);
     }
 
     /** Unsubscribes from a topic. */
-    public synchronized void H(String topic) {
+    public synchronized void unsubscribeFromTopic(String topic) {
         topics.remove(topic);
     }
 

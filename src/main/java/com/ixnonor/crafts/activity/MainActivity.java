@@ -1790,18 +1790,18 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         try {
             if (!Boolean.valueOf(prefs.getBoolean("subscribed", false))) {
-                FirebaseMessaging.getInstance().E("all");
-                FirebaseMessaging.getInstance().E("apppromotion");
-                FirebaseMessaging.getInstance().E(getPackageName() + "_" + prefs.getString("languageset", "en"));
+                FirebaseMessaging.getInstance().subscribeToTopic("all");
+                FirebaseMessaging.getInstance().subscribeToTopic("apppromotion");
+                FirebaseMessaging.getInstance().subscribeToTopic(getPackageName() + "_" + prefs.getString("languageset", "en"));
                 prefs.edit().putString("subscribedTopic", getPackageName() + "_" + prefs.getString("languageset", "en")).apply();
-                FirebaseMessaging.getInstance().H(getPackageName());
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(getPackageName());
                 String simCountry = "sim_" + AppAssistant.country;
-                FirebaseMessaging.getInstance().E(simCountry);
+                FirebaseMessaging.getInstance().subscribeToTopic(simCountry);
 
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("subscribed", true);
                 editor.apply();
-                FirebaseMessaging.getInstance().E(String.valueOf(AppAssistant.extraTopic));
+                FirebaseMessaging.getInstance().subscribeToTopic(String.valueOf(AppAssistant.extraTopic));
 
             }
         } catch (Exception e) {
@@ -2144,7 +2144,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             e.printStackTrace();
         }
         try {
-            appUtils.assistant.b();
+            appUtils.assistant.closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2818,7 +2818,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         firstAdShown = shown;
     }
 
-    public void showAdThenOpen(String s, String s1, boolean b, boolean b1) {
+    public void showAdThenOpen(String code, String name, boolean tag, boolean param) {
         SharedPreferences prefs = getSharedPreferences(getPackageName(),
                 MODE_PRIVATE);
         if (interstitialAd != null) {
@@ -2830,11 +2830,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         Log.d("showads", "showAds: " + prefs.getBoolean("showAds", false));
         if (interstitialAd != null && !firstAdShown && prefs.getBoolean("showAds", false) && !(prefs.getBoolean("purchased", false)) && !(prefs.getBoolean("monthlySubscribed", false)) && !(prefs.getBoolean("sixMonthSubscribed", false)) && !(prefs.getBoolean("ConsumablePremiumFullApp", false)) && !(prefs.getBoolean("removeAdsPurchased", false))) {
             Log.d("showads", "interstetial listeners ");
-            interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(MainActivity.this,s,s1,b,b1));
+            interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(MainActivity.this,code,name,tag,param));
             interstitialAd.show(MainActivity.this);
         } else {
             Log.d("showads", "else case");
-            openVideoList(s,s1,b,b1);
+            openVideoList(code,name,tag,param);
         }
     }
 

@@ -58,7 +58,7 @@ public class MainActivityStartupTest {
         assertTrue(AppTestSupport.prefs().getBoolean("subscribed", false));
         assertNotNull(main.updateManager);
 
-        FirebaseMessaging.getInstance().H("all");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("all");
         AppTestSupport.prefs().edit().putInt("updateVersionCode", AppAssistant.versionCode).commit();
         MainActivity again = AppTestSupport.startMain(new Intent()).get();
 
