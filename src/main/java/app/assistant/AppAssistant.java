@@ -188,10 +188,10 @@ public class AppAssistant {
             er.printStackTrace();
         }
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
-            versionName = packageInfo.versionName;
-            versionCode = packageInfo.versionCode;
+            versionName = pInfo.versionName;
+            versionCode = pInfo.versionCode;
             extraTopic = versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -645,7 +645,7 @@ public class ArticleSlidingFragment extends Fragment {
                 TextView author = layout.findViewById(R.id.authorText);
                 TextView dateText = layout.findViewById(R.id.dateText);
                 TextView title = layout.findViewById(R.id.main_title);
-                ImageView headerImage = layout.findViewById(R.id.main_image);
+                ImageView header_image = layout.findViewById(R.id.main_image);
 
                 LinearLayout listenBtn = layout.findViewById(R.id.listen_button);
                 LinearLayout listenBtnOn = layout.findViewById(R.id.listen_button_on);
@@ -724,7 +724,7 @@ public class ArticleSlidingFragment extends Fragment {
                 Glide.with(this.context)
                         .load(articles.get(position).getImage())
                         .placeholder(ResourcesCompat.getDrawable(ArticleSlidingFragment.this.getResources(), R.drawable.tile_default_diet, null))
-                        .into(headerImage);
+                        .into(header_image);
 
                 skipPreviousBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1081,13 +1081,13 @@ public class ArticleSlidingFragment extends Fragment {
 
                                 try {
 
-                                    Intent twitterIntent = new Intent();
-                                    twitterIntent.setAction(Intent.ACTION_SEND);
-                                    twitterIntent.setPackage("com.twitter.android");
-                                    twitterIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                                    twitterIntent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shareLink + " \n" + date);
-                                    twitterIntent.setType("image/jpeg");
-                                    startActivity(Intent.createChooser(twitterIntent, "Share to"));
+                                    Intent twitterintent = new Intent();
+                                    twitterintent.setAction(Intent.ACTION_SEND);
+                                    twitterintent.setPackage("com.twitter.android");
+                                    twitterintent.putExtra(Intent.EXTRA_STREAM, uri);
+                                    twitterintent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shareLink + " \n" + date);
+                                    twitterintent.setType("image/jpeg");
+                                    startActivity(Intent.createChooser(twitterintent, "Share to"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     try {
@@ -1192,13 +1192,13 @@ public class ArticleSlidingFragment extends Fragment {
 
                                 try {
 
-                                    Intent twitterIntent = new Intent();
-                                    twitterIntent.setAction(Intent.ACTION_SEND);
-                                    twitterIntent.setPackage("com.twitter.android");
-                                    twitterIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                                    twitterIntent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shareLink + " \n" + date);
-                                    twitterIntent.setType("image/jpeg");
-                                    startActivity(Intent.createChooser(twitterIntent, "Share to"));
+                                    Intent twitterintent = new Intent();
+                                    twitterintent.setAction(Intent.ACTION_SEND);
+                                    twitterintent.setPackage("com.twitter.android");
+                                    twitterintent.putExtra(Intent.EXTRA_STREAM, uri);
+                                    twitterintent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shareLink + " \n" + date);
+                                    twitterintent.setType("image/jpeg");
+                                    startActivity(Intent.createChooser(twitterintent, "Share to"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     try {

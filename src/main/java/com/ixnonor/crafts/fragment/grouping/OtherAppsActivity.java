@@ -162,14 +162,14 @@ public class OtherAppsActivity extends AppCompatActivity {
 
             Log.d("fafewa",pageUrl);
 
-            WebSettings webSettings = webView.getSettings();
+            WebSettings mWebSettings = webView.getSettings();
 
-            webSettings.setDomStorageEnabled(true);
-            webSettings.setJavaScriptEnabled(true);
+            mWebSettings.setDomStorageEnabled(true);
+            mWebSettings.setJavaScriptEnabled(true);
             // Uses cached resources whenever present, even if stale, and goes to the network only
             // on a miss.
-            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-            webSettings.setAllowContentAccess(true);
+            mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            mWebSettings.setAllowContentAccess(true);
             webView.loadUrl(pageUrl);
             webView.setWebViewClient(webClient);
 

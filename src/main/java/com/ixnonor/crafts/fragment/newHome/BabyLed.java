@@ -507,11 +507,11 @@ public class BabyLed extends Fragment {
 
             webClient = new HomeWebViewClient(getActivity(), getActivity(), sharedPrefs);
 
-            WebSettings webSettings = webView.getSettings();
+            WebSettings mWebSettings = webView.getSettings();
 
             try {
-                webSettings.setDomStorageEnabled(true);
-                webSettings.setJavaScriptEnabled(true);
+                mWebSettings.setDomStorageEnabled(true);
+                mWebSettings.setJavaScriptEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -522,19 +522,19 @@ public class BabyLed extends Fragment {
                 // host that is not a MainActivity, falls back to cache-first.
                 boolean firstLoadAfterLaunch = ((MainActivity) getActivity()).launchFlag;
                 if (firstLoadAfterLaunch) {
-                    webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+                    mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
                     ((MainActivity) getActivity()).launchFlag = false;
                 } else {
-                    webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                    mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 }
             } catch (Exception e) {
-                webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 e.printStackTrace();
             }
 
 
             Log.d("newhomeopen", "url: " + pageUrl);
-            webSettings.setAllowContentAccess(true);
+            mWebSettings.setAllowContentAccess(true);
             webView.loadUrl(pageUrl);
             webView.setWebViewClient(webClient);
 

@@ -74,14 +74,14 @@ public class SettingsFragment extends Fragment {
 
         CardView tellFriendCard = rootView.findViewById(R.id.tellFriendRelative);
         CardView privacyPolicyCard = rootView.findViewById(R.id.privacyPolicy);
-        CardView termsOfUseCard = rootView.findViewById(R.id.TermsOfUse);
-        CardView rateAppCard = rootView.findViewById(R.id.RateApp);
+        CardView TermsOfUse = rootView.findViewById(R.id.TermsOfUse);
+        CardView RateApp = rootView.findViewById(R.id.RateApp);
         CardView moreAppsCard = rootView.findViewById(R.id.moreappsRelative);
-        CardView removeAdsCard = rootView.findViewById(R.id.RemoveAds);
+        CardView removeAds = rootView.findViewById(R.id.RemoveAds);
         CardView notificationCard = rootView.findViewById(R.id.autoMay);
-        CardView changePrefsCard = rootView.findViewById(R.id.changePrefs);
-        CardView favoritesCard = rootView.findViewById(R.id.favs);
-        CardView changeLanguageCard = rootView.findViewById(R.id.changelanguage);
+        CardView changePrefs = rootView.findViewById(R.id.changePrefs);
+        CardView Favs = rootView.findViewById(R.id.favs);
+        CardView changelanguage = rootView.findViewById(R.id.changelanguage);
         CardView newCategoryCard = rootView.findViewById(R.id.newCategory);
         CardView darkThemeCard = rootView.findViewById(R.id.darkTheme);
         CardView needHelpCard = rootView.findViewById(R.id.NeedHelpRelative);
@@ -223,7 +223,7 @@ public class SettingsFragment extends Fragment {
         // listener cannot fire.
         if (isPremium){
             removeAdsArrow.setVisibility(View.GONE);
-            removeAdsCard.setEnabled(false);
+            removeAds.setEnabled(false);
         }
 
         try{
@@ -323,7 +323,7 @@ public class SettingsFragment extends Fragment {
             e.printStackTrace();
         }
 
-        removeAdsCard.setOnClickListener(new View.OnClickListener() {
+        removeAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Always writes false to premiumFromSettings before onboarding is launched from
@@ -416,7 +416,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        changePrefsCard.setOnClickListener(new View.OnClickListener() {
+        changePrefs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
@@ -434,7 +434,7 @@ public class SettingsFragment extends Fragment {
         });
 
         try{
-            changeLanguageCard.setVisibility(View.VISIBLE);
+            changelanguage.setVisibility(View.VISIBLE);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -446,13 +446,13 @@ public class SettingsFragment extends Fragment {
         // The language card ends up visible only when multiplelanguages is true. It is hidden when
         // the key is missing, whatever was set just above.
         if (preferences.getBoolean("multiplelanguages", false)){
-            changeLanguageCard.setVisibility(View.VISIBLE);
+            changelanguage.setVisibility(View.VISIBLE);
         }
         else{
-            changeLanguageCard.setVisibility(View.GONE);
+            changelanguage.setVisibility(View.GONE);
         }
 
-        changeLanguageCard.setOnClickListener(new View.OnClickListener() {
+        changelanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
@@ -491,7 +491,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        termsOfUseCard.setOnClickListener(new View.OnClickListener() {
+        TermsOfUse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
@@ -507,7 +507,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        favoritesCard.setOnClickListener(new View.OnClickListener() {
+        Favs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
@@ -546,7 +546,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        rateAppCard.setOnClickListener(new View.OnClickListener() {
+        RateApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
@@ -588,13 +588,13 @@ public class SettingsFragment extends Fragment {
         // after it, while the notification card has its own NotFoundException catch.
         try{
             privacyPolicyCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
-            termsOfUseCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            TermsOfUse.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             tellFriendCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             newCategoryCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             moreAppsCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
-            rateAppCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
-            removeAdsCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
-            favoritesCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            RateApp.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            removeAds.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            Favs.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             darkThemeCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             try{
                 notificationCard.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
