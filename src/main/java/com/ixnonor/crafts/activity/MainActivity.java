@@ -738,7 +738,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 } else {
                     try {
                         showInterstitialNext = true;
-                        new Random();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2775,7 +2774,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 } else {
                     try {
                         showInterstitialNext = true;
-                        new Random();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -500,23 +500,23 @@ public class ArticleSlidingFragment extends Fragment {
             // For these package names a language-specific appname is appended, based on the stored
             // "languageset". Any other language leaves the URL unchanged.
             if (this.getActivity().getPackageName().equals("com.ixnonor.ketorecipes")) {
-                if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
+                if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
                     urlString += "&appname=com.ixnonor.ketorecipes_ar";
-                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("ru")) {
+                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ru")) {
                     urlString += "&appname=com.ixnonor.ketorecipes_ru";
-                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
+                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
                     urlString += "&appname=com.ixnonor.ketorecipes_fr";
-                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("es")) {
+                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("es")) {
                     urlString += "&appname=com.ixnonor.ketorecipes_es";
-                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("pl")) {
+                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("pl")) {
                     urlString += "&appname=com.ixnonor.ketorecipes_pl";
                 }
             } else if (this.getContext().getPackageName().equals("learn.all.anime.drawing")) {
-                if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
+                if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
                     urlString += "&appname=learn.all.anime.drawing_ar";
-                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
+                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
                     urlString += "&appname=learn.all.anime.drawing_fr";
-                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), this.getActivity().MODE_PRIVATE).getString("languageset", "en").equals("th")) {
+                } else if (this.getActivity().getSharedPreferences(this.getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("th")) {
                     urlString += "&appname=learn.all.anime.drawing_th";
                 }
             }

@@ -173,9 +173,6 @@ public class Favorite extends Fragment {
         try {
             // Any exception here is logged, and neither visibility switch is applied.
             ArrayList<Article> articlesList = dataSource.assistant.getFavorites();
-            if (articlesList != null) {
-                articlesList.size();
-            }
             // Null and empty favorites both show the empty layout.
             if (articlesList != null && articlesList.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
